@@ -1,0 +1,140 @@
+package paris.skull.clock.lwp.ui;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import paris.apple.clock.lwp.R;
+import paris.skull.clock.lwp.commune.AppListAdapter;
+import paris.skull.clock.lwp.commune.AppListLoader;
+import paris.skull.clock.lwp.commune.AppListLoader.AppInfo;
+import paris.skull.clock.lwp.commune.AppListLoader.AppListCallback;
+import paris.skull.clock.lwp.commune.ClockResources;
+import paris.skull.clock.lwp.commune.ThemeHelper;
+
+/**
+ * Home screen with the action buttons and a grid of promoted apps filled in through
+ * AppListCallback.
+ */
+public class MainActivity extends Activity implements
+		OnClickListener, AppListCallback {
+
+	LinearLayout setWallpaperButton, settingsButton, sharingButton,
+			topAppsButton, ratingButton, privacyButton;
+
+	RecyclerView serviceList;
+	LinearLayout adsLayout;
+	AppListLoader appListPresenter;
+	Activity activity;
+	/**
+	 * Category "1" selects the app list shown on the home screen; TopAppsActivity uses "2".
+	 */
+	String categoryId = "1";
+	ThemeHelper adHelper;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.hxxgdgbz);
+		activity = this;
+
+		// Views must exist before the loader starts, since its callback fills adsLayout and
+		// serviceList.
+		initViews();
+		appListPresenter = new AppListLoader(activity, categoryId);
+	}
+
+	private void initViews() {
+		adHelper = new ThemeHelper(activity);
+		adsLayout = (LinearLayout) findViewById(R.id.layout_recycleads);
+		serviceList = (RecyclerView) findViewById(R.id.recycleview_serviceads);
+		serviceList.setLayoutManager(new GridLayoutManager(activity, 4));
+		setWallpaperButton = (LinearLayout) findViewById(R.id.btn_setwallpaper_main);
+		settingsButton = (LinearLayout) findViewById(R.id.btn_settings_main);
+		sharingButton = (LinearLayout) findViewById(R.id.btn_sharing_main);
+		topAppsButton = (LinearLayout) findViewById(R.id.btn_topapps_main);
+		ratingButton = (LinearLayout) findViewById(R.id.btn_rating_main);
+		privacyButton = (LinearLayout) findViewById(R.id.btn_privacy_main);
+		setWallpaperButton.setOnClickListener(this);
+		settingsButton.setOnClickListener(this);
+		sharingButton.setOnClickListener(this);
+		topAppsButton.setOnClickListener(this);
+		ratingButton.setOnClickListener(this);
+		privacyButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		Intent intent = null;
+		switch (view.getId()) {
+		case R.id.btn_setwallpaper_main:
+			try {
+				// Opens the system picker preset to this app's wallpaper service.
+				intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+						new ComponentName(activity, ClockWallpaperService.class));
+				startActivity(intent);
+			} catch (ActivityNotFoundException anfe) {
+				// No live wallpaper picker on this device
+				intent = new Intent(activity, WallpaperHelpActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.btn_settings_main:
+			intent = new Intent(activity, SettingsActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.btn_sharing_main:
+			ClockResources.shareApp(activity);
+			break;
+		case R.id.btn_topapps_main:
+			intent = new Intent(activity, TopAppsActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.btn_rating_main:
+			ClockResources.rateApp(activity);
+			break;
+		case R.id.btn_privacy_main:
+			ClockResources.openPrivacyPolicy(activity);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The promo section becomes visible only for a non-empty list; with an empty list it keeps its
+	 * layout visibility.
+	 */
+	@Override
+	public void onAppListLoaded(ArrayList<AppInfo> appList) {
+		if (appList.size() != 0) {
+			adsLayout.setVisibility(View.VISIBLE);
+			AppListAdapter adapter = new AppListAdapter(activity, appList);
+			serviceList.setAdapter(adapter);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
+}
