@@ -20,9 +20,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import paris.animal.clock.lwp.commune.AppUtils;
-import paris.animal.clock.lwp.commune.ClockResources;
-import paris.animal.clock.lwp.commune.PreferenceStore;
+import paris.apple.clock.lwp.commune.IntentLauncher;
+import paris.apple.clock.lwp.commune.ClockImages;
+import paris.apple.clock.lwp.commune.PrefStore;
 import paris.apple.clock.lwp.R;
 
 /**
@@ -33,7 +33,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
 
     RecyclerView backgroundList;
     BackgroundAdapter adapter;
-    ClockResources resources;
+    ClockImages resources;
     Activity activity;
     ImageView backgroundView, backButton;
     TextView saveButton;
@@ -53,7 +53,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
 
         adRequest = new AdRequest.Builder().build();
 
-        resources = new ClockResources(activity);
+        resources = new ClockImages(activity);
         initViews();
         loadAds();
     }
@@ -75,8 +75,8 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
 
         // With an empty background list no adapter is attached, so the list stays blank instead of
         // binding to an empty array.
-        if (AppUtils.backgrounds.length != 0) {
-            adapter = new BackgroundAdapter(activity, AppUtils.backgrounds);
+        if (IntentLauncher.backgrounds.length != 0) {
+            adapter = new BackgroundAdapter(activity, IntentLauncher.backgrounds);
             backgroundList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             backgroundList.setAdapter(adapter);
         }
@@ -138,7 +138,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
                     backgroundView.setBackgroundResource(res);
                     // The position, not the resource id, is persisted, so reordering
                     // AppUtils.backgrounds changes which image a saved choice points to.
-                    PreferenceStore.putInt("pref_background_posittion", holder.f(), activity);
+                    PrefStore.putInt("pref_background_posittion", holder.f(), activity);
                 }
             });
         }

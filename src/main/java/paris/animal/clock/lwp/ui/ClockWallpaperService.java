@@ -10,8 +10,8 @@ import android.view.SurfaceHolder;
 
 import java.util.Calendar;
 
-import paris.animal.clock.lwp.commune.ClockResources;
-import paris.animal.clock.lwp.commune.PreferenceStore;
+import paris.apple.clock.lwp.commune.ClockImages;
+import paris.apple.clock.lwp.commune.PrefStore;
 
 /**
  * Live wallpaper that redraws an analog clock every 10 ms while visible; bitmaps and screen size
@@ -22,7 +22,7 @@ public class ClockWallpaperService extends WallpaperService {
     Context context;
     ClockEngine engine;
     Bitmap backgroundBitmap, faceBitmap, hourHandBitmap, minuteHandBitmap, secondHandBitmap, digitBitmap;
-    ClockResources resources;
+    ClockImages resources;
     /**
      * Static and written only in onSurfaceChanged; until then they are 0, so drawing before the
      * first surface change would center everything at the origin.
@@ -33,22 +33,22 @@ public class ClockWallpaperService extends WallpaperService {
     public Engine onCreateEngine() {
         context = this;
         engine = new ClockEngine();
-        resources = new ClockResources(context);
+        resources = new ClockImages(context);
         loadBitmaps(context);
         return engine;
     }
 
     private void loadBitmaps(Context context) {
         backgroundBitmap = resources.getBackgroundBitmap();
-        faceBitmap = resources.getFaceBitmap();
-        hourHandBitmap = resources.getHourHandBitmap();
-        minuteHandBitmap = resources.getMinuteHandBitmap();
-        secondHandBitmap = resources.getSecondHandBitmap();
-        digitBitmap = resources.getDigitBitmap();
+        faceBitmap = resources.getDial();
+        hourHandBitmap = resources.getHourHand();
+        minuteHandBitmap = resources.getMinuteHand();
+        secondHandBitmap = resources.getSecondHand();
+        digitBitmap = resources.getDigits();
 
         // Clock size is 160 dp plus 3 dp per preference step, converted to pixels; a stored 10
         // gives 190 dp, which is 570 px at density 3.0.
-        int clockSize = dpToPx(160 + PreferenceStore.getInt("pref_clock_size", context) * 3);
+        int clockSize = dpToPx(160 + PrefStore.getInt("pref_clock_size", context) * 3);
         faceBitmap = resources.scaleBitmap(faceBitmap, clockSize, clockSize);
         hourHandBitmap = resources.scaleBitmap(hourHandBitmap, clockSize, clockSize);
         minuteHandBitmap = resources.scaleBitmap(minuteHandBitmap, clockSize, clockSize);
@@ -123,7 +123,7 @@ public class ClockWallpaperService extends WallpaperService {
             try {
                 // The preference is read as a "settings changed" flag, not a display option; it is
                 // read before locking so a true value triggers a full bitmap reload on this frame.
-                boolean isBgChanged = PreferenceStore.getShowData("pref_show_data", context);
+                boolean isBgChanged = PrefStore.getDataPref("pref_show_data", context);
                 canvas = holder.lockCanvas();
                 if (canvas != null) {
 
@@ -131,9 +131,9 @@ public class ClockWallpaperService extends WallpaperService {
                     if (isBgChanged) {
                         // The flag is reset before reloading so the reload runs only once per
                         // change rather than on every frame.
-                        PreferenceStore.putBoolean("pref_show_data", false, context);
-                        backgroundBitmap = Bitmap.createScaledBitmap(resources.getBackgroundBitmap(), screenWidth, screenHeight, true);
+                        PrefStore.putBoolean("pref_show_data", false, context);
                         loadBitmaps(context);
+                        backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, screenWidth, screenHeight, true);
                     }
                     final Calendar time = Calendar.getInstance();
                     // HOUR is 0 to 11, so noon and midnight both map to 0 and the hour angle stays
@@ -145,7 +145,7 @@ public class ClockWallpaperService extends WallpaperService {
 
                     canvas.drawBitmap(backgroundBitmap, 0.0f, 0.0f, paint);
                     canvas.drawBitmap(faceBitmap, (screenWidth / 2) - (faceBitmap.getWidth() / 2), (screenHeight / 2) - (faceBitmap.getHeight() / 2), paint);
-                    if (PreferenceStore.getShowDigit("pref_show_digit", context)) {
+                    if (PrefStore.getShowDigit("pref_show_digit", context)) {
                         canvas.drawBitmap(digitBitmap, (screenWidth / 2) - (digitBitmap.getWidth() / 2), (screenHeight / 2) - (digitBitmap.getHeight() / 2), paint);
                     }
 
@@ -160,18 +160,18 @@ public class ClockWallpaperService extends WallpaperService {
                     canvas.rotate(minuteAngle - hourAngle, screenWidth / 2, screenHeight / 2);
                     canvas.drawBitmap(minuteHandBitmap, screenWidth / 2 - minuteHandBitmap.getWidth() / 2, screenHeight / 2 - minuteHandBitmap.getHeight() / 2, paint);
 
-                    if (PreferenceStore.getShowSecond("pref_show_second", context)) {
+                    if (PrefStore.getShowSecond("pref_show_second", context)) {
 
-                        if (PreferenceStore.getShowAnimation("pref_show_animation", context)) {
+                        if (PrefStore.getShowAnimation("pref_show_animation", context)) {
                             // Smooth mode adds 0.006 degrees per millisecond, so 30 s 500 ms gives
                             // 183 degrees instead of the 180 of stepped mode.
                             float secondAngle = millisecond * 6.0f / 1000.0f + second * 6;
-                            // This rotation is applied on top of the minute angle left on the
-                            // canvas rather than replacing it.
-                            canvas.rotate(secondAngle, screenWidth / 2, screenHeight / 2);
+                            // The minute angle left on the canvas is undone, so the hand stands
+                            // at its own angle.
+                            canvas.rotate(secondAngle - minuteAngle, screenWidth / 2, screenHeight / 2);
                             canvas.drawBitmap(secondHandBitmap, screenWidth / 2 - secondHandBitmap.getWidth() / 2, screenHeight / 2 - secondHandBitmap.getHeight() / 2, paint);
                         } else {
-                            canvas.rotate(second * 6, screenWidth / 2, screenHeight / 2);
+                            canvas.rotate(second * 6 - minuteAngle, screenWidth / 2, screenHeight / 2);
                             canvas.drawBitmap(secondHandBitmap, screenWidth / 2 - secondHandBitmap.getWidth() / 2, screenHeight / 2 - secondHandBitmap.getHeight() / 2, paint);
                         }
                     }

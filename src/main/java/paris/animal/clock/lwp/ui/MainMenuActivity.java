@@ -15,23 +15,25 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import paris.animal.clock.lwp.commune.AppListAdapter;
-import paris.animal.clock.lwp.commune.AppListLoader;
-import paris.animal.clock.lwp.commune.AppUtils;
-import paris.animal.clock.lwp.commune.ClockResources;
+import paris.water.clock.lwp.commune.AppListAdapter;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader;
+import paris.apple.clock.lwp.commune.IntentLauncher;
+import paris.apple.clock.lwp.commune.ClockImages;
+import paris.apple.clock.lwp.ui.LiveWallpaperChooserActivity;
+import paris.apple.clock.lwp.ui.SettingsActivity;
 import paris.apple.clock.lwp.R;
 
 /**
  * Home screen: launches the live wallpaper picker, settings, sharing, rating, privacy policy and
  * the promoted-app list, and shows a grid of promoted apps from category "1".
  */
-public class MainMenuActivity extends Activity implements View.OnClickListener, AppListLoader.AppListCallback {
+public class MainMenuActivity extends Activity implements View.OnClickListener, ServiceAppsLoader.AppsListener {
 
     LinearLayout setWallpaperButton, settingsButton, sharingButton, topAppsButton, ratingButton, privacyButton;
-    ClockResources resources;
+    ClockImages resources;
     Activity activity;
     RecyclerView serviceAdsList;
-    AppListLoader appListLoader;
+    ServiceAppsLoader appListLoader;
     LinearLayout adsLayout;
     /**
      * Category key passed to AppListLoader; the top apps screen uses "2" for its own list.
@@ -49,11 +51,11 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
 
         // The loader is created after initViews because its callback writes into adsLayout and
         // serviceAdsList.
-        appListLoader = new AppListLoader(activity, category);
+        appListLoader = new ServiceAppsLoader(activity, category);
     }
 
     private void initViews() {
-        resources = new ClockResources(activity);
+        resources = new ClockImages(activity);
         adsLayout = (LinearLayout) findViewById(R.id.layout_recycleads);
         serviceAdsList = (RecyclerView) findViewById(R.id.recycleview_serviceads);
         serviceAdsList.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -89,7 +91,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // no preview screen available, fall back to the help screen
-                    startActivity(new Intent(activity, WallpaperHelpActivity.class));
+                    startActivity(new Intent(activity, LiveWallpaperChooserActivity.class));
                 }
                 break;
 
@@ -98,7 +100,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
                 break;
 
             case R.id.btn_sharing_main:
-                AppUtils.shareApp(activity);
+                IntentLauncher.shareApp(activity);
                 break;
 
             case R.id.btn_topapps_main:
@@ -106,18 +108,18 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
                 break;
 
             case R.id.btn_rating_main:
-                AppUtils.rateApp(activity);
+                IntentLauncher.rateApp(activity);
                 break;
 
             case R.id.btn_privacy_main:
-                AppUtils.openPrivacyPolicy(activity);
+                IntentLauncher.openPrivacyPolicy(activity);
                 break;
 
         }
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppListLoader.AppItem> appList) {
+    public void onAppsLoaded(ArrayList<ServiceAppsLoader.ServiceApp> appList) {
         // The promoted-app area stays in its layout-defined state when the list is empty and is
         // made visible only when there is something to show.
         if (appList.size() != 0) {

@@ -18,20 +18,20 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-import paris.animal.clock.lwp.commune.AppListAdapter;
-import paris.animal.clock.lwp.commune.AppListLoader;
+import paris.water.clock.lwp.commune.AppListAdapter;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader;
 import paris.apple.clock.lwp.R;
 
 /**
  * Full-screen grid of promoted apps from category "2", with a banner and an interstitial shown
  * when leaving, both only when IS_ADS_LOADED is true.
  */
-public class TopAppsActivity extends AppCompatActivity implements View.OnClickListener, AppListLoader.AppListCallback {
+public class TopAppsActivity extends AppCompatActivity implements View.OnClickListener, ServiceAppsLoader.AppsListener {
 
     ImageView backButton;
     RecyclerView appList;
     Activity activity;
-    AppListLoader appListLoader;
+    ServiceAppsLoader appListLoader;
     AdView adView;
     AdRequest adRequest;
     String category = "2";
@@ -54,7 +54,7 @@ public class TopAppsActivity extends AppCompatActivity implements View.OnClickLi
         loadAds();
         // Created after initViews so the grid and its layout manager exist before onAppsLoaded can
         // set an adapter.
-        appListLoader = new AppListLoader(activity, category);
+        appListLoader = new ServiceAppsLoader(activity, category);
     }
 
     private void initViews() {
@@ -80,7 +80,7 @@ public class TopAppsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppListLoader.AppItem> appItems) {
+    public void onAppsLoaded(ArrayList<ServiceAppsLoader.ServiceApp> appItems) {
 
         if (appItems.size() != 0) {
             AppListAdapter adapter = new AppListAdapter(activity, appItems);

@@ -137,11 +137,10 @@ public class ClockWallpaperService extends WallpaperService {
                     // Reload the images once when the flag is set, then clear it
                     if (isBgLoaded) {
                         PrefStore.putBoolean("pref_show_data", false, context);
-                        background = images.getBackground();
+                        loadImages(context);
                         // This rescale relies on screenWidth and screenHeight already being set by
                         // onSurfaceChanged; at zero size the scale call would fail.
                         background = Bitmap.createScaledBitmap(background, screenWidth, screenHeight, true);
-                        loadImages(context);
                     }
 
                     Calendar calendar = Calendar.getInstance();
@@ -172,13 +171,12 @@ public class ClockWallpaperService extends WallpaperService {
 
                     if (PrefStore.getSecondPref("pref_show_second", context)) {
                         if (PrefStore.getAnimationPref("pref_show_animation", context)) {
-                            // This rotation adds to the minute angle already applied, so the
-                            // second hand is drawn relative to the minute hand rather than to
-                            // twelve o'clock.
-                            clockCanvas.rotate((second * 6 + (milisecond * 6.0f / 1000.0f)), screenWidth / 2, screenHeight / 2);
+                            // Rotations add up, so the minute angle is subtracted to leave the
+                            // second hand at its own angle from twelve o'clock.
+                            clockCanvas.rotate((second * 6 + (milisecond * 6.0f / 1000.0f)) - (minute * 6 + (second / 10)), screenWidth / 2, screenHeight / 2);
                             clockCanvas.drawBitmap(secondHand, screenWidth / 2 - secondHand.getWidth() / 2, screenHeight / 2 - secondHand.getHeight() / 2, paint);
                         } else {
-                            clockCanvas.rotate((second * 6), screenWidth / 2, screenHeight / 2);
+                            clockCanvas.rotate((second * 6) - (minute * 6 + (second / 10)), screenWidth / 2, screenHeight / 2);
                             clockCanvas.drawBitmap(secondHand, screenWidth / 2 - secondHand.getWidth() / 2, screenHeight / 2 - secondHand.getHeight() / 2, paint);
                         }
                     }

@@ -24,7 +24,7 @@ public class LiveWallpaperChooserActivity extends Activity {
         // versions get the general live wallpaper list.
         if (android.os.Build.VERSION.SDK_INT >= 17) {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            String pkg = ClockWallpaperService.class.getPackage().getName();
+            String pkg = getPackageName();
             String cls = ClockWallpaperService.class.getCanonicalName();
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,new ComponentName(pkg, cls));
         } else {

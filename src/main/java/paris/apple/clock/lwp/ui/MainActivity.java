@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import paris.apple.clock.lwp.R;
 import paris.apple.clock.lwp.commune.ClockImages;
 import paris.apple.clock.lwp.commune.IntentLauncher;
-import paris.apple.clock.lwp.commune.ServiceAppsAdapter;
+import paris.water.clock.lwp.commune.AppListAdapter;
 import paris.apple.clock.lwp.commune.ServiceAppsLoader;
 
 /**
@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Serv
         // layout visibility.
         if (serviceApps.size() != 0) {
             adsLayout.setVisibility(View.VISIBLE);
-            ServiceAppsAdapter adapter = new ServiceAppsAdapter(activity, serviceApps);
+            AppListAdapter adapter = new AppListAdapter(activity, serviceApps);
             serviceAdsView.setAdapter(adapter);
         }
     }

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.ArrayList;
 
 import paris.apple.clock.lwp.R;
-import paris.apple.clock.lwp.commune.ServiceAppsAdapter;
+import paris.water.clock.lwp.commune.AppListAdapter;
 import paris.apple.clock.lwp.commune.ServiceAppsLoader;
 
 /**
@@ -77,7 +77,7 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onAppsLoaded(ArrayList<ServiceAppsLoader.ServiceApp> serviceApps) {
         if (serviceApps.size()!=0){
-            ServiceAppsAdapter adapter = new ServiceAppsAdapter(activity,serviceApps);
+            AppListAdapter adapter = new AppListAdapter(activity,serviceApps);
             serviceAdsView.setAdapter(adapter);
         }else{
             // An empty result leaves the grid without an adapter and only shows a toast.

@@ -22,9 +22,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import paris.apple.clock.lwp.R;
-import paris.skull.clock.lwp.commune.ClockResources;
-import paris.skull.clock.lwp.commune.PrefsHelper;
-import paris.skull.clock.lwp.commune.ThemeHelper;
+import paris.apple.clock.lwp.commune.IntentLauncher;
+import paris.apple.clock.lwp.commune.PrefStore;
+import paris.apple.clock.lwp.commune.ClockImages;
 
 /**
  * Screen for picking the clock background. The choice is stored when an item is tapped, not when
@@ -35,7 +35,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 
 	RecyclerView bgList;
 	Activity activity;
-	ThemeHelper bgHelper;
+	ClockImages bgHelper;
 	ImageView bgPreview, backButton;
 	TextView saveButton;
 	BackgroundAdapter bgAdapter;
@@ -53,7 +53,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 		activity = this;
 		adRequest = new AdRequest.Builder().build();
 
-		bgHelper = new ThemeHelper(activity);
+		bgHelper = new ClockImages(activity);
 		initViews();
 		setupAds();
 	}
@@ -70,8 +70,8 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 		int bgResId = bgHelper.getBackgroundResource();
 		bgPreview.setBackgroundResource(bgResId);
 		// With no backgrounds the list gets no adapter and stays empty.
-		if (ClockResources.backgrounds.length != 0) {
-			bgAdapter = new BackgroundAdapter(activity, ClockResources.backgrounds);
+		if (IntentLauncher.backgrounds.length != 0) {
+			bgAdapter = new BackgroundAdapter(activity, IntentLauncher.backgrounds);
 			bgList.setLayoutManager(new LinearLayoutManager(activity,
 					LinearLayoutManager.HORIZONTAL, false));
 			bgList.setAdapter(bgAdapter);
@@ -132,7 +132,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 					bgPreview.setBackgroundResource(backgroundRes);
 					// Stored under "pref_background_posittion"; the key spelling must match
 					// wherever it is read.
-					PrefsHelper.putInt("pref_background_posittion",
+					PrefStore.putInt("pref_background_posittion",
 							holder.f(), activity);
 				}
 			});

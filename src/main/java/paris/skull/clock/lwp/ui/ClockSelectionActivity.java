@@ -21,9 +21,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import paris.apple.clock.lwp.R;
-import paris.skull.clock.lwp.commune.ClockResources;
-import paris.skull.clock.lwp.commune.PrefsHelper;
-import paris.skull.clock.lwp.commune.ThemeHelper;
+import paris.apple.clock.lwp.commune.IntentLauncher;
+import paris.apple.clock.lwp.commune.PrefStore;
+import paris.apple.clock.lwp.commune.ClockImages;
 
 /**
  * Screen for picking the dial, hand and digit images of the clock. Each pick is saved to prefs at
@@ -39,7 +39,7 @@ public class ClockSelectionActivity extends Activity implements
 	DialAdapter dialAdapter;
 	HandAdapter handAdapter;
 	DigitAdapter digitAdapter;
-	ThemeHelper themeHelper;
+	ClockImages themeHelper;
 	Activity activity;
 	AdView adView;
 	AdRequest adRequest;
@@ -57,7 +57,7 @@ public class ClockSelectionActivity extends Activity implements
 		setContentView(R.layout.odxcdhssxl);
 		activity = this;
 		adRequest = new AdRequest.Builder().build();
-		themeHelper = new ThemeHelper(activity);
+		themeHelper = new ClockImages(activity);
 		// initViews must run before setupAds because setupAds uses adView, which initViews looks
 		// up.
 		initViews();
@@ -91,17 +91,17 @@ public class ClockSelectionActivity extends Activity implements
 		backgroundImage.setBackgroundResource(backGround);
 		// Stored positions are used directly as array indexes below, so each must lie within the
 		// matching ClockResources array or the lookup throws.
-		int dialPos = PrefsHelper.getInt("pref_clock_dial", activity);
-		int handPos = PrefsHelper.getInt("pref_hand_style_posittion", activity);
-		int digitPos = PrefsHelper.getInt("pref_digit_style_posittion", activity);
+		int dialPos = PrefStore.getInt("pref_clock_dial", activity);
+		int handPos = PrefStore.getInt("pref_hand_style_posittion", activity);
+		int digitPos = PrefStore.getInt("pref_digit_style_posittion", activity);
 
 		// These lookups run before the length checks below, so an empty array fails here even
 		// though the adapters guard against it.
-		dialPreview.setImageResource(ClockResources.dials[dialPos]);
-		handPreview.setImageResource(ClockResources.hands[handPos]);
-		digitPreview.setImageResource(ClockResources.digits[digitPos]);
-		if (ClockResources.dials.length != 0) {
-			dialAdapter = new DialAdapter(activity, ClockResources.dials);
+		dialPreview.setImageResource(IntentLauncher.dialStyles[dialPos]);
+		handPreview.setImageResource(IntentLauncher.handStyles[handPos]);
+		digitPreview.setImageResource(IntentLauncher.digitStyles[digitPos]);
+		if (IntentLauncher.dialStyles.length != 0) {
+			dialAdapter = new DialAdapter(activity, IntentLauncher.dialStyles);
 			dialList.setLayoutManager(new LinearLayoutManager(activity,
 					LinearLayoutManager.HORIZONTAL, false));
 			dialList.setAdapter(dialAdapter);
@@ -109,15 +109,15 @@ public class ClockSelectionActivity extends Activity implements
 			// opens.
 			dialList.d(dialPos);
 		}
-		if (ClockResources.hands.length != 0) {
-			handAdapter = new HandAdapter(activity, ClockResources.hands);
+		if (IntentLauncher.handStyles.length != 0) {
+			handAdapter = new HandAdapter(activity, IntentLauncher.handStyles);
 			handList.setLayoutManager(new LinearLayoutManager(activity,
 					LinearLayoutManager.HORIZONTAL, false));
 			handList.setAdapter(handAdapter);
 			handList.d(handPos);
 		}
-		if (ClockResources.digits.length != 0) {
-			digitAdapter = new DigitAdapter(activity, ClockResources.digits);
+		if (IntentLauncher.digitStyles.length != 0) {
+			digitAdapter = new DigitAdapter(activity, IntentLauncher.digitStyles);
 			digitList.setLayoutManager(new LinearLayoutManager(activity,
 					LinearLayoutManager.HORIZONTAL, false));
 			digitList.setAdapter(digitAdapter);
@@ -213,7 +213,7 @@ public class ClockSelectionActivity extends Activity implements
 					// The position is read from the holder at tap time rather than the bound
 					// position, so it stays correct if items move after binding.
 					dialPreview.setImageResource(resIds[holder.f()]);
-					PrefsHelper.putInt("pref_clock_dial", holder.f(),
+					PrefStore.putInt("pref_clock_dial", holder.f(),
 							activity);
 				}
 			});
@@ -261,7 +261,7 @@ public class ClockSelectionActivity extends Activity implements
 					// Stores under "pref_hand_style_posittion"; the spelling must match the key
 					// read in initViews or the choice is lost.
 					handPreview.setImageResource(resIds[holder.f()]);
-					PrefsHelper.putInt("pref_hand_style_posittion", holder.f(),
+					PrefStore.putInt("pref_hand_style_posittion", holder.f(),
 							activity);
 
 				}
@@ -312,7 +312,7 @@ public class ClockSelectionActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 					digitPreview.setImageResource(resIds[holder.f()]);
-					PrefsHelper.putInt("pref_digit_style_posittion", holder.f(),
+					PrefStore.putInt("pref_digit_style_posittion", holder.f(),
 							activity);
 				}
 			});

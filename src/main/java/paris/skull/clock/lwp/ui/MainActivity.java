@@ -17,32 +17,35 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import paris.apple.clock.lwp.R;
-import paris.skull.clock.lwp.commune.AppListAdapter;
-import paris.skull.clock.lwp.commune.AppListLoader;
-import paris.skull.clock.lwp.commune.AppListLoader.AppInfo;
-import paris.skull.clock.lwp.commune.AppListLoader.AppListCallback;
-import paris.skull.clock.lwp.commune.ClockResources;
-import paris.skull.clock.lwp.commune.ThemeHelper;
+import paris.water.clock.lwp.commune.AppListAdapter;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader.ServiceApp;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader.AppsListener;
+import paris.apple.clock.lwp.commune.IntentLauncher;
+import paris.apple.clock.lwp.commune.ClockImages;
+import paris.apple.clock.lwp.ui.ClockWallpaperService;
+import paris.apple.clock.lwp.ui.LiveWallpaperChooserActivity;
+import paris.apple.clock.lwp.ui.SettingsActivity;
 
 /**
  * Home screen with the action buttons and a grid of promoted apps filled in through
  * AppListCallback.
  */
 public class MainActivity extends Activity implements
-		OnClickListener, AppListCallback {
+		OnClickListener, AppsListener {
 
 	LinearLayout setWallpaperButton, settingsButton, sharingButton,
 			topAppsButton, ratingButton, privacyButton;
 
 	RecyclerView serviceList;
 	LinearLayout adsLayout;
-	AppListLoader appListPresenter;
+	ServiceAppsLoader appListPresenter;
 	Activity activity;
 	/**
 	 * Category "1" selects the app list shown on the home screen; TopAppsActivity uses "2".
 	 */
 	String categoryId = "1";
-	ThemeHelper adHelper;
+	ClockImages adHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,11 +59,11 @@ public class MainActivity extends Activity implements
 		// Views must exist before the loader starts, since its callback fills adsLayout and
 		// serviceList.
 		initViews();
-		appListPresenter = new AppListLoader(activity, categoryId);
+		appListPresenter = new ServiceAppsLoader(activity, categoryId);
 	}
 
 	private void initViews() {
-		adHelper = new ThemeHelper(activity);
+		adHelper = new ClockImages(activity);
 		adsLayout = (LinearLayout) findViewById(R.id.layout_recycleads);
 		serviceList = (RecyclerView) findViewById(R.id.recycleview_serviceads);
 		serviceList.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -92,7 +95,7 @@ public class MainActivity extends Activity implements
 				startActivity(intent);
 			} catch (ActivityNotFoundException anfe) {
 				// No live wallpaper picker on this device
-				intent = new Intent(activity, WallpaperHelpActivity.class);
+				intent = new Intent(activity, LiveWallpaperChooserActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -101,17 +104,17 @@ public class MainActivity extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.btn_sharing_main:
-			ClockResources.shareApp(activity);
+			IntentLauncher.shareApp(activity);
 			break;
 		case R.id.btn_topapps_main:
 			intent = new Intent(activity, TopAppsActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.btn_rating_main:
-			ClockResources.rateApp(activity);
+			IntentLauncher.rateApp(activity);
 			break;
 		case R.id.btn_privacy_main:
-			ClockResources.openPrivacyPolicy(activity);
+			IntentLauncher.openPrivacyPolicy(activity);
 			break;
 
 		default:
@@ -124,7 +127,7 @@ public class MainActivity extends Activity implements
 	 * layout visibility.
 	 */
 	@Override
-	public void onAppListLoaded(ArrayList<AppInfo> appList) {
+	public void onAppsLoaded(ArrayList<ServiceApp> appList) {
 		if (appList.size() != 0) {
 			adsLayout.setVisibility(View.VISIBLE);
 			AppListAdapter adapter = new AppListAdapter(activity, appList);

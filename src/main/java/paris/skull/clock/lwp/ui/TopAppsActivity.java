@@ -20,20 +20,20 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.ArrayList;
 
 import paris.apple.clock.lwp.R;
-import paris.skull.clock.lwp.commune.AppListAdapter;
-import paris.skull.clock.lwp.commune.AppListLoader;
-import paris.skull.clock.lwp.commune.AppListLoader.AppInfo;
-import paris.skull.clock.lwp.commune.AppListLoader.AppListCallback;
+import paris.water.clock.lwp.commune.AppListAdapter;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader.ServiceApp;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader.AppsListener;
 
 /**
  * Grid of promoted apps for category "2", with a banner and an interstitial shown on exit.
  */
 public class TopAppsActivity extends AppCompatActivity implements
-		OnClickListener, AppListCallback {
+		OnClickListener, AppsListener {
 
 	ImageView backButton;
 	RecyclerView appList;
-	AppListLoader appListPresenter;
+	ServiceAppsLoader appListPresenter;
 	Activity activity;
 
 	AdView adView;
@@ -56,7 +56,7 @@ public class TopAppsActivity extends AppCompatActivity implements
 		setupAds();
 		// The loader is created last so the list and its layout manager are ready when
 		// onAppListLoaded arrives.
-		appListPresenter = new AppListLoader(activity, categoryId);
+		appListPresenter = new ServiceAppsLoader(activity, categoryId);
 
 	}
 
@@ -88,7 +88,7 @@ public class TopAppsActivity extends AppCompatActivity implements
 	 * An empty list leaves the grid without an adapter and shows a short notice instead.
 	 */
 	@Override
-	public void onAppListLoaded(ArrayList<AppInfo> appList) {
+	public void onAppsLoaded(ArrayList<ServiceApp> appList) {
 		if (appList.size() != 0) {
 			AppListAdapter adapter = new AppListAdapter(activity, appList);
 			this.appList.setAdapter(adapter);

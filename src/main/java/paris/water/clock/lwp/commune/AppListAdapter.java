@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import paris.apple.clock.lwp.R;
+import paris.apple.clock.lwp.commune.ServiceAppsLoader;
 
 /**
  * Binds trending app entries to rows of icon and name. Tapping a row opens that app's store page,
@@ -26,10 +27,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
      * Held as passed, not copied, so getItemCount always reports the current size of the caller's
      * list.
      */
-    private ArrayList<TrendingApps.AppInfo> apps;
+    private ArrayList<ServiceAppsLoader.ServiceApp> apps;
     private Activity activity;
 
-    public AppListAdapter(Activity activity, ArrayList<TrendingApps.AppInfo> apps) {
+    public AppListAdapter(Activity activity, ArrayList<ServiceAppsLoader.ServiceApp> apps) {
         this.apps = apps;
         this.activity = activity;
 
@@ -44,15 +45,15 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public void onBindViewHolder(final AppViewHolder holder, int position) {
         final int adapterPosition = holder.f();
-        TrendingApps.AppInfo app = apps.get(adapterPosition);
+        ServiceAppsLoader.ServiceApp app = apps.get(adapterPosition);
 
 
         // The ic_trendingapps drawable is given for both Glide options, so a row still shows an
         // icon when the URL is missing or slow.
         Glide.with(activity)
                 .load(app.getIconUrl())
-                .j(R.drawable.ic_trendingapps)
-                .d(R.drawable.ic_trendingapps)
+                .placeholder(R.drawable.ic_trendingapps)
+                .error(R.drawable.ic_trendingapps)
                 .into(holder.appIcon);
 
         holder.appName.setText(app.getName());

@@ -21,9 +21,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import paris.apple.clock.lwp.R;
-import paris.water.clock.lwp.commune.ClockImageProvider;
-import paris.water.clock.lwp.commune.ClockOptions;
-import paris.water.clock.lwp.commune.PrefsHelper;
+import paris.apple.clock.lwp.commune.ClockImages;
+import paris.apple.clock.lwp.commune.IntentLauncher;
+import paris.apple.clock.lwp.commune.PrefStore;
 
 /**
  * Picks the clock background. Each tap stores the index under pref_background_posittion and
@@ -34,7 +34,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
     Activity activity;
     RecyclerView backgroundList;
     BackgroundAdapter backgroundAdapter;
-    ClockImageProvider clockBitmaps;
+    ClockImages clockBitmaps;
     ImageView previewImage, backButton;
     TextView saveButton;
     AdView adView;
@@ -51,7 +51,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
 
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        clockBitmaps = new ClockImageProvider(activity);
+        clockBitmaps = new ClockImages(activity);
 
         initViews();
         //LODADS
@@ -73,8 +73,8 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
         previewImage.setBackgroundResource(backgroundRes);
         // The adapter is set only when backgrounds exist. With an empty array the list stays
         // without a layout manager or adapter.
-        if ( ClockOptions.backgrounds.length != 0 ) {
-            backgroundAdapter = new BackgroundAdapter(activity, ClockOptions.backgrounds);
+        if ( IntentLauncher.backgrounds.length != 0 ) {
+            backgroundAdapter = new BackgroundAdapter(activity, IntentLauncher.backgrounds);
             backgroundList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             backgroundList.setAdapter(backgroundAdapter);
 
@@ -211,7 +211,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
                     previewImage.setBackgroundResource(backgroundRes);
                     // The key is spelled "posittion". A corrected spelling would be a different
                     // key and would not find values already saved.
-                    PrefsHelper.savePosition("pref_background_posittion", holder.f(), activity);
+                    PrefStore.setPosition("pref_background_posittion", holder.f(), activity);
                 }
             });
         }

@@ -20,9 +20,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import paris.apple.clock.lwp.R;
-import paris.water.clock.lwp.commune.ClockImageProvider;
-import paris.water.clock.lwp.commune.ClockOptions;
-import paris.water.clock.lwp.commune.PrefsHelper;
+import paris.apple.clock.lwp.commune.ClockImages;
+import paris.apple.clock.lwp.commune.IntentLauncher;
+import paris.apple.clock.lwp.commune.PrefStore;
 
 /**
  * Chooses dial, hand and digit styles. A tap on a list item updates the matching preview and
@@ -38,7 +38,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
     DialAdapter dialAdapter;
     HandAdapter handAdapter;
     DigitAdapter digitAdapter;
-    ClockImageProvider clockBitmaps;
+    ClockImages clockBitmaps;
     AdView adView;
     AdRequest adRequest;
 
@@ -53,7 +53,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         setContentView(R.layout.odxcdhssxl);
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        clockBitmaps = new ClockImageProvider(activity);
+        clockBitmaps = new ClockImages(activity);
 
         initViews();
         //LODADS
@@ -87,34 +87,34 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         // These saved positions index directly into the ClockOptions arrays. Each must lie in
         // 0..length-1, or the lookups below throw ArrayIndexOutOfBoundsException. The keys,
         // including the spelling "posittion", must match the ones the adapters save under.
-        int dialPos = PrefsHelper.getPosition("pref_clock_dial", activity);
-        int handPos = PrefsHelper.getPosition("pref_hand_style_posittion", activity);
-        int digitPos = PrefsHelper.getPosition("pref_digit_style_posittion", activity);
-        dialImage.setImageResource(ClockOptions.dials[dialPos]);
-        handImage.setImageResource(ClockOptions.hands[handPos]);
-        digitImage.setImageResource(ClockOptions.digits[digitPos]);
+        int dialPos = PrefStore.getPosition("pref_clock_dial", activity);
+        int handPos = PrefStore.getPosition("pref_hand_style_posittion", activity);
+        int digitPos = PrefStore.getPosition("pref_digit_style_posittion", activity);
+        dialImage.setImageResource(IntentLauncher.dialStyles[dialPos]);
+        handImage.setImageResource(IntentLauncher.handStyles[handPos]);
+        digitImage.setImageResource(IntentLauncher.digitStyles[digitPos]);
 
         //DIAL
-        if (ClockOptions.dials.length != 0) {
+        if (IntentLauncher.dialStyles.length != 0) {
             // The list is built only for a non-empty array. Otherwise that RecyclerView has no
             // layout manager or adapter.
-            dialAdapter = new DialAdapter(activity, ClockOptions.dials);
+            dialAdapter = new DialAdapter(activity, IntentLauncher.dialStyles);
             // The list is horizontal. Hand and digit lists below use the same setup.
             dialList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             dialList.setAdapter(dialAdapter);
             dialList.d(dialPos);
         }
         //HAND
-        if (ClockOptions.hands.length != 0) {
-            handAdapter = new HandAdapter(activity, ClockOptions.hands);
+        if (IntentLauncher.handStyles.length != 0) {
+            handAdapter = new HandAdapter(activity, IntentLauncher.handStyles);
             handList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             handList.setAdapter(handAdapter);
             handList.d(handPos);
         }
 
         //DIGIT
-        if (ClockOptions.digits.length != 0) {
-            digitAdapter = new DigitAdapter(activity, ClockOptions.digits);
+        if (IntentLauncher.digitStyles.length != 0) {
+            digitAdapter = new DigitAdapter(activity, IntentLauncher.digitStyles);
             digitList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             digitList.setAdapter(digitAdapter);
             digitList.d(digitPos);
@@ -264,7 +264,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                     // The preview image and the saved position come from the same holder index, so
                     // the stored value matches what is shown.
                     handImage.setImageResource(styles[holder.f()]);
-                    PrefsHelper.savePosition("pref_hand_style_posittion", holder.f(), activity);
+                    PrefStore.setPosition("pref_hand_style_posittion", holder.f(), activity);
                 }
             });
         }
@@ -315,7 +315,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                     dialImage.setImageResource(styles[holder.f()]);
                     // The key must match the one initViews reads to restore the dial preview and
                     // list position.
-                    PrefsHelper.savePosition("pref_clock_dial", holder.f(), activity);
+                    PrefStore.setPosition("pref_clock_dial", holder.f(), activity);
                 }
             });
 
@@ -367,7 +367,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 public void onClick(View view) {
                     digitImage.setImageResource(styles[holder.f()]);
                     // The key must match the one initViews reads for the digit preview.
-                    PrefsHelper.savePosition("pref_digit_style_posittion", holder.f(), activity);
+                    PrefStore.setPosition("pref_digit_style_posittion", holder.f(), activity);
                 }
             });
         }

@@ -23,8 +23,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import paris.apple.clock.lwp.R;
-import paris.water.clock.lwp.commune.ClockImageProvider;
-import paris.water.clock.lwp.commune.PrefsHelper;
+import paris.apple.clock.lwp.commune.ClockImages;
+import paris.apple.clock.lwp.commune.PrefStore;
 
 /**
  * Settings screen. It shows the current background and clock previews, edits clock size and the
@@ -41,7 +41,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
     CheckBox showSecondCheck, showDigitCheck, showAnimationCheck;
     CircleImageView backgroundImage;
     ImageView clockImage;
-    ClockImageProvider clockBitmaps;
+    ClockImages clockBitmaps;
     AdView adView;
     AdRequest adRequest;
 
@@ -60,7 +60,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
         // Set before ClockImageProvider and initViews, which both take it as their Context.
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        clockBitmaps = new ClockImageProvider(activity);
+        clockBitmaps = new ClockImages(activity);
 
         // Must run before loadAds, which uses the adView looked up here.
         initViews();
@@ -79,7 +79,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
         showDigitCheck = (CheckBox) findViewById(R.id.chk_showdigit);
         showAnimationCheck = (CheckBox) findViewById(R.id.chk_showanimation);
         // Writes pref_show_data as true every time this screen is built.
-        PrefsHelper.saveShowData("pref_show_data", true, activity);
+        PrefStore.setShowData("pref_show_data", true, activity);
 
         backgroundImage = (CircleImageView) findViewById(R.id.imgbackground);
         clockImage = (ImageView) findViewById(R.id.imgClock);
@@ -95,10 +95,10 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
         clockImage.setImageBitmap(clockBitmaps.getClockBitmap());
 
 
-        int clockSize = PrefsHelper.getClockSize("pref_clock_size", activity);
-        boolean showSecond = PrefsHelper.getShowSecond("pref_show_second", activity);
-        boolean showDigit = PrefsHelper.getShowDigit("pref_show_digit", activity);
-        boolean showAnimation = PrefsHelper.getShowAnimation("pref_show_animation", activity);
+        int clockSize = PrefStore.getClockSize("pref_clock_size", activity);
+        boolean showSecond = PrefStore.getShowSecond("pref_show_second", activity);
+        boolean showDigit = PrefStore.getShowDigit("pref_show_digit", activity);
+        boolean showAnimation = PrefStore.getShowAnimation("pref_show_animation", activity);
 
 
         // Progress is restored before the listener is attached, so loading the saved size does not
@@ -109,7 +109,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // Called for every step of a drag, so the raw progress value is saved many times
                 // during one gesture.
-                PrefsHelper.saveClockSize("pref_clock_size", progress, activity);
+                PrefStore.setClockSize("pref_clock_size", progress, activity);
             }
 
             @Override
@@ -135,10 +135,10 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
                 // Calling setChecked with the state the box already has does nothing in
                 // CompoundButton, so this listener does not call itself again.
                 if (b == true) {
-                    PrefsHelper.saveShowSecond("pref_show_second", true, activity);
+                    PrefStore.setShowSecond("pref_show_second", true, activity);
                     showSecondCheck.setChecked(true);
                 } else {
-                    PrefsHelper.saveShowSecond("pref_show_second", false, activity);
+                    PrefStore.setShowSecond("pref_show_second", false, activity);
                     showSecondCheck.setChecked(false);
                 }
             }
@@ -154,10 +154,10 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    PrefsHelper.saveShowDigit("pref_show_digit", true, activity);
+                    PrefStore.setShowDigit("pref_show_digit", true, activity);
                     showDigitCheck.setChecked(true);
                 } else {
-                    PrefsHelper.saveShowDigit("pref_show_digit", false, activity);
+                    PrefStore.setShowDigit("pref_show_digit", false, activity);
                     showDigitCheck.setChecked(false);
                 }
             }
@@ -172,10 +172,10 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    PrefsHelper.saveShowAnimation("pref_show_animation", true, activity);
+                    PrefStore.setShowAnimation("pref_show_animation", true, activity);
                     showAnimationCheck.setChecked(true);
                 } else {
-                    PrefsHelper.saveShowAnimation("pref_show_animation", false, activity);
+                    PrefStore.setShowAnimation("pref_show_animation", false, activity);
                     showAnimationCheck.setChecked(false);
                 }
             }
