@@ -5,8 +5,6 @@ package com.google.android.gms.ads;
  * a request carries nothing, and no ad ever fills.
  */
 public class AdRequest {
-    /** The error code that every load reports: the ad service had no ad. */
-    static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
     }

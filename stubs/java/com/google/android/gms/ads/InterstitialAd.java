@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for the Google Mobile Ads interstitial; see AdRequest. A load reports onAdFailedToLoad
@@ -10,7 +8,7 @@ import android.os.Looper;
  * nothing to show.
  */
 public class InterstitialAd {
-    private AdListener listener;
+    private final NoFill loader = new NoFill();
 
     public InterstitialAd(Context context) {
     }
@@ -19,18 +17,11 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        loader.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        loader.load();
     }
 
     public boolean isLoaded() {

@@ -59,22 +59,15 @@ public class MoreAppsActivityTest {
     }
 
     @Test
-    public void saysSoWhenTheListIsEmpty() throws Exception {
-        try (AppListServer server = new AppListServer(application, "2", "[]")) {
-            Robolectric.setupActivity(MoreAppsActivity.class);
-            server.answer();
+    public void saysSoWhenTheListIsEmptyOrTheAnswerIsNoList() throws Exception {
+        for (String body : new String[]{"[]", "<html>Not found</html>"}) {
+            ShadowToast.reset();
+            try (AppListServer server = new AppListServer(application, "2", body)) {
+                Robolectric.setupActivity(MoreAppsActivity.class);
+                server.answer();
 
-            assertNoMoreAppsToast();
-        }
-    }
-
-    @Test
-    public void treatsAnAnswerThatIsNoListAsEmpty() throws Exception {
-        try (AppListServer server = new AppListServer(application, "2", "<html>Not found</html>")) {
-            Robolectric.setupActivity(MoreAppsActivity.class);
-            server.answer();
-
-            assertNoMoreAppsToast();
+                assertNoMoreAppsToast();
+            }
         }
     }
 
