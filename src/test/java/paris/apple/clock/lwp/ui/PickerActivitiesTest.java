@@ -34,7 +34,7 @@ public class PickerActivitiesTest {
     }
 
     @Test
-    public void backgroundPickerPreviewsAndStoresATappedBackgroundAndSaveCloses() {
+    public void backgroundPickerPreviewsAndStoresATappedBackgroundAndShowsItWhenReopened() {
         BackgroundPickerActivity activity = Robolectric.setupActivity(BackgroundPickerActivity.class);
         View list = activity.findViewById(R.id.recycleview_bglist);
         assertEquals(IntentLauncher.backgrounds.length, MainActivityTest.views(list, R.id.img_bg_row).size());
@@ -46,6 +46,9 @@ public class PickerActivitiesTest {
         activity.findViewById(R.id.btn_save_bg).performClick();
         assertEquals("Clock Background Set Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        BackgroundPickerActivity reopened = Robolectric.setupActivity(BackgroundPickerActivity.class);
+        assertEquals(IntentLauncher.backgrounds[2], resourceOf(reopened.findViewById(R.id.imageview_bg).getBackground()));
     }
 
     @Test
