@@ -19,17 +19,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import paris.apple.clock.lwp.commune.PrefStore;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockWallpaperServiceTest {
     static final int WIDTH = 480;
@@ -86,15 +88,27 @@ public class ClockWallpaperServiceTest {
         }
     }
 
+    /** The program's wallpaper and the animal package's copy of it draw alike. */
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> services() {
+        return Arrays.asList(new Object[][]{{ClockWallpaperService.class},
+                {paris.animal.clock.lwp.ui.ClockWallpaperService.class}});
+    }
+
+    final Class<? extends WallpaperService> serviceClass;
     Context context;
     WallpaperService.Engine engine;
     BitmapSurfaceHolder holder = new BitmapSurfaceHolder();
     TimeZone timeZone = TimeZone.getDefault();
     float scale;
 
+    public ClockWallpaperServiceTest(Class<? extends WallpaperService> serviceClass) {
+        this.serviceClass = serviceClass;
+    }
+
     @Before
     public void setUp() throws Exception {
-        ClockWallpaperService service = Robolectric.setupService(ClockWallpaperService.class);
+        WallpaperService service = Robolectric.setupService(serviceClass);
         context = service;
         engine = service.onCreateEngine();
         Field surfaceHolder = WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
@@ -172,7 +186,10 @@ public class ClockWallpaperServiceTest {
     @Test
     public void drawsTheSecondHandAtItsOwnAngle() {
         float[] angles = drawFrame(true);
+        assertEquals(SECOND, colourAt(angles[2], 86));
 
+        PrefStore.setShowAnimation("pref_show_animation", false, context);
+        angles = drawFrame(false);
         assertEquals(SECOND, colourAt(angles[2], 86));
     }
 
