@@ -26,7 +26,7 @@ import paris.apple.clock.lwp.commune.PrefStore;
 import paris.apple.clock.lwp.R;
 
 /**
- * Lets the user pick a clock background from AppUtils.backgrounds; the choice is saved as a list
+ * Lets the user pick a clock background from IntentLauncher.backgrounds; the choice is saved as a list
  * position, and interstitial ads are shown on the way out when enabled.
  */
 public class BackgroundPickerActivity extends AppCompatActivity implements View.OnClickListener {
@@ -137,7 +137,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
                     int res = backgroundIds[holder.f()];
                     backgroundView.setBackgroundResource(res);
                     // The position, not the resource id, is persisted, so reordering
-                    // AppUtils.backgrounds changes which image a saved choice points to.
+                    // IntentLauncher.backgrounds changes which image a saved choice points to.
                     PrefStore.putInt("pref_background_posittion", holder.f(), activity);
                 }
             });

@@ -36,7 +36,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
     ServiceAppsLoader appListLoader;
     LinearLayout adsLayout;
     /**
-     * Category key passed to AppListLoader; the top apps screen uses "2" for its own list.
+     * Category key passed to ServiceAppsLoader; the top apps screen uses "2" for its own list.
      */
     String category = "1";
 

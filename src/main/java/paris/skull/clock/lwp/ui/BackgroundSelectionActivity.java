@@ -66,7 +66,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 		saveButton = (TextView) findViewById(R.id.btn_save_bg);
 		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
-		// The preview starts from whatever background the ThemeHelper currently reports.
+		// The preview starts from whatever background the ClockImages currently reports.
 		int bgResId = bgHelper.getBackgroundResource();
 		bgPreview.setBackgroundResource(bgResId);
 		// With no backgrounds the list gets no adapter and stays empty.

@@ -90,7 +90,7 @@ public class ClockSelectionActivity extends Activity implements
 		int backGround = themeHelper.getBackgroundResource();
 		backgroundImage.setBackgroundResource(backGround);
 		// Stored positions are used directly as array indexes below, so each must lie within the
-		// matching ClockResources array or the lookup throws.
+		// matching IntentLauncher array or the lookup throws.
 		int dialPos = PrefStore.getInt("pref_clock_dial", activity);
 		int handPos = PrefStore.getInt("pref_hand_style_posittion", activity);
 		int digitPos = PrefStore.getInt("pref_digit_style_posittion", activity);

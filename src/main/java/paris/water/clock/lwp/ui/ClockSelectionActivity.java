@@ -84,7 +84,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         // The background preview starts from the provider's current background resource id.
         int backgroundRes = clockBitmaps.getBackgroundResource();
         backgroundImage.setBackgroundResource(backgroundRes);
-        // These saved positions index directly into the ClockOptions arrays. Each must lie in
+        // These saved positions index directly into the IntentLauncher arrays. Each must lie in
         // 0..length-1, or the lookups below throw ArrayIndexOutOfBoundsException. The keys,
         // including the spelling "posittion", must match the ones the adapters save under.
         int dialPos = PrefStore.getPosition("pref_clock_dial", activity);

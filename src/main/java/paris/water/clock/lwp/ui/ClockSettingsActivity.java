@@ -57,7 +57,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
 
         setContentView(R.layout.uuidhusx);
 
-        // Set before ClockImageProvider and initViews, which both take it as their Context.
+        // Set before ClockImages and initViews, which both take it as their Context.
         activity = this;
         adRequest = new AdRequest.Builder().build();
         clockBitmaps = new ClockImages(activity);
