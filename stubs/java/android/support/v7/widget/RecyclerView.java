@@ -15,8 +15,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for the support library's RecyclerView (served only as an AAR). Setting an adapter
  * creates and binds one holder per item and lays the items out by the layout manager inside a
- * scroller. f() and d(int) are the names the callers use for the holder's adapter position and
- * for scrolling to an item.
+ * scroller.
  */
 public class RecyclerView extends FrameLayout {
     private LayoutManager layoutManager;
@@ -59,7 +58,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** Scrolls the item at this position into view once the items are laid out. */
-    public void d(final int position) {
+    public void scrollToPosition(final int position) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +85,7 @@ public class RecyclerView extends FrameLayout {
         }
 
         /** The position of this holder's item in the adapter. */
-        public final int f() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -134,11 +134,11 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
                 public void onClick(View view) {
                     // The holder's current position is read at click time rather than the captured
                     // position, so a recycled row stores the item it now shows.
-                    int res = backgroundIds[holder.f()];
+                    int res = backgroundIds[holder.getAdapterPosition()];
                     backgroundView.setBackgroundResource(res);
                     // The position, not the resource id, is persisted, so reordering
                     // IntentLauncher.backgrounds changes which image a saved choice points to.
-                    PrefStore.putInt("pref_background_posittion", holder.f(), activity);
+                    PrefStore.putInt("pref_background_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }

@@ -125,11 +125,11 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
                 public void onClick(View v) {
                     // The position is read from the holder at click time, not from the bound
                     // position, so it stays correct after the list changes.
-                    int imageId = backgroundIds[holder.f()];
+                    int imageId = backgroundIds[holder.getAdapterPosition()];
                     backgroundPreview.setBackgroundResource(imageId);
                     // The index, not the resource id, is stored under this key, so it only stays
                     // valid while the backgrounds array keeps its order.
-                    PrefStore.putInt("pref_background_posittion", holder.f(), activity);
+                    PrefStore.putInt("pref_background_posittion", holder.getAdapterPosition(), activity);
                 }
             });
 

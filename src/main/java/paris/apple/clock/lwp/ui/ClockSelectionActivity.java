@@ -97,19 +97,19 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             // Each style list is a horizontal strip.
             dialRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             dialRecycler.setAdapter(dialAdapter);
-            dialRecycler.d(dialPosition);
+            dialRecycler.scrollToPosition(dialPosition);
         }
         if (IntentLauncher.handStyles.length != 0) {
             handAdapter = new HandStyleAdapter(activity, IntentLauncher.handStyles);
             handRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             handRecycler.setAdapter(handAdapter);
-            handRecycler.d(handPostion);
+            handRecycler.scrollToPosition(handPostion);
         }
         if (IntentLauncher.digitStyles.length != 0) {
             digitAdapter = new DigitStyleAdapter(activity, IntentLauncher.digitStyles);
             digitRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             digitRecycler.setAdapter(digitAdapter);
-            digitRecycler.d(digitPosition);
+            digitRecycler.scrollToPosition(digitPosition);
         }
     }
 
@@ -262,8 +262,8 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 public void onClick(View view) {
                     // The preview and the stored position come from the same tapped item, so what
                     // is shown matches what is saved.
-                    dialPreview.setImageResource(DialAdapter.this.dialStyles[holder.f()]);
-                    PrefStore.setPosition("pref_clock_dial", holder.f(), DialAdapter.this.activity);
+                    dialPreview.setImageResource(DialAdapter.this.dialStyles[holder.getAdapterPosition()]);
+                    PrefStore.setPosition("pref_clock_dial", holder.getAdapterPosition(), DialAdapter.this.activity);
                 }
             });
         }
@@ -314,8 +314,8 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 public void onClick(View view) {
                     // This key must match the one read in initViews, including the "posittion"
                     // spelling.
-                    handPreview.setImageResource(handStyles[holder.f()]);
-                    PrefStore.setPosition("pref_hand_style_posittion", holder.f(), activity);
+                    handPreview.setImageResource(handStyles[holder.getAdapterPosition()]);
+                    PrefStore.setPosition("pref_hand_style_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }
@@ -362,10 +362,10 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    digitPreview.setImageResource(digitStyles[holder.f()]);
+                    digitPreview.setImageResource(digitStyles[holder.getAdapterPosition()]);
                     // This key must match the one read in initViews, including the "posittion"
                     // spelling.
-                    PrefStore.setPosition("pref_digit_style_posittion", holder.f(), activity);
+                    PrefStore.setPosition("pref_digit_style_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }

@@ -128,12 +128,12 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 				public void onClick(View v) {
 					// Uses the holder's current position at tap time, so the stored index matches
 					// the image actually shown.
-					int backgroundRes = resIds[holder.f()];
+					int backgroundRes = resIds[holder.getAdapterPosition()];
 					bgPreview.setBackgroundResource(backgroundRes);
 					// Stored under "pref_background_posittion"; the key spelling must match
 					// wherever it is read.
 					PrefStore.putInt("pref_background_posittion",
-							holder.f(), activity);
+							holder.getAdapterPosition(), activity);
 				}
 			});
 		}

@@ -107,21 +107,21 @@ public class ClockSelectionActivity extends Activity implements
 			dialList.setAdapter(dialAdapter);
 			// Brings the saved position into view so the current choice is visible when the list
 			// opens.
-			dialList.d(dialPos);
+			dialList.scrollToPosition(dialPos);
 		}
 		if (IntentLauncher.handStyles.length != 0) {
 			handAdapter = new HandAdapter(activity, IntentLauncher.handStyles);
 			handList.setLayoutManager(new LinearLayoutManager(activity,
 					LinearLayoutManager.HORIZONTAL, false));
 			handList.setAdapter(handAdapter);
-			handList.d(handPos);
+			handList.scrollToPosition(handPos);
 		}
 		if (IntentLauncher.digitStyles.length != 0) {
 			digitAdapter = new DigitAdapter(activity, IntentLauncher.digitStyles);
 			digitList.setLayoutManager(new LinearLayoutManager(activity,
 					LinearLayoutManager.HORIZONTAL, false));
 			digitList.setAdapter(digitAdapter);
-			digitList.d(digitPos);
+			digitList.scrollToPosition(digitPos);
 		}
 	}
 
@@ -212,8 +212,8 @@ public class ClockSelectionActivity extends Activity implements
 				public void onClick(View v) {
 					// The position is read from the holder at tap time rather than the bound
 					// position, so it stays correct if items move after binding.
-					dialPreview.setImageResource(resIds[holder.f()]);
-					PrefStore.putInt("pref_clock_dial", holder.f(),
+					dialPreview.setImageResource(resIds[holder.getAdapterPosition()]);
+					PrefStore.putInt("pref_clock_dial", holder.getAdapterPosition(),
 							activity);
 				}
 			});
@@ -260,8 +260,8 @@ public class ClockSelectionActivity extends Activity implements
 				public void onClick(View v) {
 					// Stores under "pref_hand_style_posittion"; the spelling must match the key
 					// read in initViews or the choice is lost.
-					handPreview.setImageResource(resIds[holder.f()]);
-					PrefStore.putInt("pref_hand_style_posittion", holder.f(),
+					handPreview.setImageResource(resIds[holder.getAdapterPosition()]);
+					PrefStore.putInt("pref_hand_style_posittion", holder.getAdapterPosition(),
 							activity);
 
 				}
@@ -311,8 +311,8 @@ public class ClockSelectionActivity extends Activity implements
 
 				@Override
 				public void onClick(View v) {
-					digitPreview.setImageResource(resIds[holder.f()]);
-					PrefStore.putInt("pref_digit_style_posittion", holder.f(),
+					digitPreview.setImageResource(resIds[holder.getAdapterPosition()]);
+					PrefStore.putInt("pref_digit_style_posittion", holder.getAdapterPosition(),
 							activity);
 				}
 			});

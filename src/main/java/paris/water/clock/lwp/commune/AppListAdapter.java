@@ -44,7 +44,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
     @Override
     public void onBindViewHolder(final AppViewHolder holder, int position) {
-        final int adapterPosition = holder.f();
+        final int adapterPosition = holder.getAdapterPosition();
         ServiceAppsLoader.ServiceApp app = apps.get(adapterPosition);
 
 

@@ -207,11 +207,11 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
                 public void onClick(View view) {
                     // The preview and the saved position use the same holder index, so the stored
                     // choice matches the preview.
-                    int backgroundRes = backgrounds[holder.f()];
+                    int backgroundRes = backgrounds[holder.getAdapterPosition()];
                     previewImage.setBackgroundResource(backgroundRes);
                     // The key is spelled "posittion". A corrected spelling would be a different
                     // key and would not find values already saved.
-                    PrefStore.setPosition("pref_background_posittion", holder.f(), activity);
+                    PrefStore.setPosition("pref_background_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }

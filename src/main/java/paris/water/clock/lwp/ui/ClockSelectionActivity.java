@@ -102,14 +102,14 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             // The list is horizontal. Hand and digit lists below use the same setup.
             dialList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             dialList.setAdapter(dialAdapter);
-            dialList.d(dialPos);
+            dialList.scrollToPosition(dialPos);
         }
         //HAND
         if (IntentLauncher.handStyles.length != 0) {
             handAdapter = new HandAdapter(activity, IntentLauncher.handStyles);
             handList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             handList.setAdapter(handAdapter);
-            handList.d(handPos);
+            handList.scrollToPosition(handPos);
         }
 
         //DIGIT
@@ -117,7 +117,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             digitAdapter = new DigitAdapter(activity, IntentLauncher.digitStyles);
             digitList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             digitList.setAdapter(digitAdapter);
-            digitList.d(digitPos);
+            digitList.scrollToPosition(digitPos);
         }
     }
 
@@ -263,8 +263,8 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 public void onClick(View view) {
                     // The preview image and the saved position come from the same holder index, so
                     // the stored value matches what is shown.
-                    handImage.setImageResource(styles[holder.f()]);
-                    PrefStore.setPosition("pref_hand_style_posittion", holder.f(), activity);
+                    handImage.setImageResource(styles[holder.getAdapterPosition()]);
+                    PrefStore.setPosition("pref_hand_style_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }
@@ -312,10 +312,10 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialImage.setImageResource(styles[holder.f()]);
+                    dialImage.setImageResource(styles[holder.getAdapterPosition()]);
                     // The key must match the one initViews reads to restore the dial preview and
                     // list position.
-                    PrefStore.setPosition("pref_clock_dial", holder.f(), activity);
+                    PrefStore.setPosition("pref_clock_dial", holder.getAdapterPosition(), activity);
                 }
             });
 
@@ -365,9 +365,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    digitImage.setImageResource(styles[holder.f()]);
+                    digitImage.setImageResource(styles[holder.getAdapterPosition()]);
                     // The key must match the one initViews reads for the digit preview.
-                    PrefStore.setPosition("pref_digit_style_posittion", holder.f(), activity);
+                    PrefStore.setPosition("pref_digit_style_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }
