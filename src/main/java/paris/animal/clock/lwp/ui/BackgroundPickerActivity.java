@@ -59,11 +59,11 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.my_adsview);
-        backgroundList = (RecyclerView) findViewById(R.id.recycleview_bglist);
-        backgroundView = (ImageView) findViewById(R.id.imageview_bg);
-        backButton = (ImageView) findViewById(R.id.btn_back_bg);
-        saveButton = (TextView) findViewById(R.id.btn_save_bg);
+        adView = findViewById(R.id.my_adsview);
+        backgroundList = findViewById(R.id.recycleview_bglist);
+        backgroundView = findViewById(R.id.imageview_bg);
+        backButton = findViewById(R.id.btn_back_bg);
+        saveButton = findViewById(R.id.btn_save_bg);
 
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
 
             BackgroundViewHolder(View v) {
                 super(v);
-                thumbnail = (ImageView) v.findViewById(R.id.img_bg_row);
+                thumbnail = v.findViewById(R.id.img_bg_row);
             }
         }
 

@@ -56,16 +56,16 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
 
     private void initViews() {
         resources = new ClockImages(activity);
-        adsLayout = (LinearLayout) findViewById(R.id.layout_recycleads);
-        serviceAdsList = (RecyclerView) findViewById(R.id.recycleview_serviceads);
+        adsLayout = findViewById(R.id.layout_recycleads);
+        serviceAdsList = findViewById(R.id.recycleview_serviceads);
         serviceAdsList.setLayoutManager(new GridLayoutManager(activity, 4));
 
-        setWallpaperButton = (LinearLayout) findViewById(R.id.btn_setwallpaper_main);
-        settingsButton = (LinearLayout) findViewById(R.id.btn_settings_main);
-        sharingButton = (LinearLayout) findViewById(R.id.btn_sharing_main);
-        topAppsButton = (LinearLayout) findViewById(R.id.btn_topapps_main);
-        ratingButton = (LinearLayout) findViewById(R.id.btn_rating_main);
-        privacyButton = (LinearLayout) findViewById(R.id.btn_privacy_main);
+        setWallpaperButton = findViewById(R.id.btn_setwallpaper_main);
+        settingsButton = findViewById(R.id.btn_settings_main);
+        sharingButton = findViewById(R.id.btn_sharing_main);
+        topAppsButton = findViewById(R.id.btn_topapps_main);
+        ratingButton = findViewById(R.id.btn_rating_main);
+        privacyButton = findViewById(R.id.btn_privacy_main);
 
         setWallpaperButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);

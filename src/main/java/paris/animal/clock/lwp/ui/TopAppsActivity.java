@@ -58,9 +58,9 @@ public class TopAppsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.my_adsview);
-        appList = (RecyclerView) findViewById(R.id.recycleview_serviceads);
-        backButton = (ImageView) findViewById(R.id.btn_back_top);
+        adView = findViewById(R.id.my_adsview);
+        appList = findViewById(R.id.recycleview_serviceads);
+        backButton = findViewById(R.id.btn_back_top);
 
         backButton.setOnClickListener(this);
 

@@ -59,19 +59,19 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.my_adsview);
-        backButton = (ImageView) findViewById(R.id.btn_back_clockselection);
-        saveButton = (TextView) findViewById(R.id.btn_save_clockselection);
-        backgroundImage = (ImageView) findViewById(R.id.img_bg_clockselection);
-        dialPreview = (ImageView) findViewById(R.id.img_dial_change);
-        handPreview = (ImageView) findViewById(R.id.img_hand_change);
-        digitPreview = (ImageView) findViewById(R.id.img_digit_change);
-        dialTab = (TextView) findViewById(R.id.btn_dial_clockselection);
-        handTab = (TextView) findViewById(R.id.btn_hand_clockselection);
-        digitTab = (TextView) findViewById(R.id.btn_dt_clockselection);
-        dialRecycler = (RecyclerView) findViewById(R.id.recycleview_dial);
-        handRecycler = (RecyclerView) findViewById(R.id.recycleview_hand);
-        digitRecycler = (RecyclerView) findViewById(R.id.recycleview_digit);
+        adView = findViewById(R.id.my_adsview);
+        backButton = findViewById(R.id.btn_back_clockselection);
+        saveButton = findViewById(R.id.btn_save_clockselection);
+        backgroundImage = findViewById(R.id.img_bg_clockselection);
+        dialPreview = findViewById(R.id.img_dial_change);
+        handPreview = findViewById(R.id.img_hand_change);
+        digitPreview = findViewById(R.id.img_digit_change);
+        dialTab = findViewById(R.id.btn_dial_clockselection);
+        handTab = findViewById(R.id.btn_hand_clockselection);
+        digitTab = findViewById(R.id.btn_dt_clockselection);
+        dialRecycler = findViewById(R.id.recycleview_dial);
+        handRecycler = findViewById(R.id.recycleview_hand);
+        digitRecycler = findViewById(R.id.recycleview_digit);
 
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -273,7 +273,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
             public DialViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.img_dial_row);
+                thumbnail = view.findViewById(R.id.img_dial_row);
 
             }
         }
@@ -325,7 +325,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
             public HandStyleViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.img_hand_row);
+                thumbnail = view.findViewById(R.id.img_hand_row);
 
             }
         }
@@ -376,7 +376,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             public DigitStyleViewHolder(View view) {
                 super(view);
                 // The digit rows inflate the hand row layout, so the thumbnail id is the hand one.
-                thumbnail = (ImageView) view.findViewById(R.id.img_hand_row);
+                thumbnail = view.findViewById(R.id.img_hand_row);
 
             }
         }

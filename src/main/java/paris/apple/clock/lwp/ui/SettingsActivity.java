@@ -66,21 +66,21 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.my_adsview);
-        backButton = (ImageView) findViewById(R.id.btn_back_settings);
-        backgroundThemeLayout = (RelativeLayout) findViewById(R.id.layout_background_theme);
-        clockThemeLayout = (RelativeLayout) findViewById(R.id.layout_clock_theme);
-        royalClockLayout = (RelativeLayout) findViewById(R.id.layout_royal_clock);
-        clockSizeSeekBar = (SeekBar) findViewById(R.id.seekbar_size);
-        showSecondCheckBox = (CheckBox) findViewById(R.id.chk_showsecond);
-        showDigitCheckBox = (CheckBox) findViewById(R.id.chk_showdigit);
-        showAnimationCheckBox = (CheckBox) findViewById(R.id.chk_showanimation);
+        adView = findViewById(R.id.my_adsview);
+        backButton = findViewById(R.id.btn_back_settings);
+        backgroundThemeLayout = findViewById(R.id.layout_background_theme);
+        clockThemeLayout = findViewById(R.id.layout_clock_theme);
+        royalClockLayout = findViewById(R.id.layout_royal_clock);
+        clockSizeSeekBar = findViewById(R.id.seekbar_size);
+        showSecondCheckBox = findViewById(R.id.chk_showsecond);
+        showDigitCheckBox = findViewById(R.id.chk_showdigit);
+        showAnimationCheckBox = findViewById(R.id.chk_showanimation);
 
         // This sets the flag to true every time the screen is built, whatever its earlier value.
         PrefStore.setShowData("pref_show_data",true,activity);
 
-        backgroundImage = (CircleImageView) findViewById(R.id.imgbackground);
-        clockImage = (ImageView) findViewById(R.id.imgClock);
+        backgroundImage = findViewById(R.id.imgbackground);
+        clockImage = findViewById(R.id.imgClock);
 
         backButton.setOnClickListener(this);
         backgroundThemeLayout.setOnClickListener(this);
@@ -279,9 +279,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         activity = this;
         // The previews are reloaded on every resume so changes made in the picker screens appear
         // on return.
-        backgroundImage = (CircleImageView) findViewById(R.id.imgbackground);
+        backgroundImage = findViewById(R.id.imgbackground);
         backgroundImage.setImageBitmap(themeHelper.getBackgroundBitmap());
-        clockImage = (ImageView) findViewById(R.id.imgClock);
+        clockImage = findViewById(R.id.imgClock);
         clockImage.setImageBitmap(themeHelper.getClockBitmap());
         if (adView != null) {
             adView.resume();

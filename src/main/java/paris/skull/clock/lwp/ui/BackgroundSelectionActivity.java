@@ -59,11 +59,11 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 	}
 
 	private void initViews() {
-		adView = (AdView) findViewById(R.id.my_adsview);
-		bgList = (RecyclerView) findViewById(R.id.recycleview_bglist);
-		bgPreview = (ImageView) findViewById(R.id.imageview_bg);
-		backButton = (ImageView) findViewById(R.id.btn_back_bg);
-		saveButton = (TextView) findViewById(R.id.btn_save_bg);
+		adView = findViewById(R.id.my_adsview);
+		bgList = findViewById(R.id.recycleview_bglist);
+		bgPreview = findViewById(R.id.imageview_bg);
+		backButton = findViewById(R.id.btn_back_bg);
+		saveButton = findViewById(R.id.btn_save_bg);
 		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		// The preview starts from whatever background the ClockImages currently reports.
@@ -143,7 +143,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 
 			BackgroundHolder(View v) {
 				super(v);
-				imageView = (ImageView) v.findViewById(R.id.img_bg_row);
+				imageView = v.findViewById(R.id.img_bg_row);
 			}
 
 		}

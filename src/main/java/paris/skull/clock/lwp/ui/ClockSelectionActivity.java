@@ -66,21 +66,21 @@ public class ClockSelectionActivity extends Activity implements
 	}
 
 	private void initViews() {
-		adView = (AdView) findViewById(R.id.my_adsview);
-		backButton = (ImageView) findViewById(R.id.btn_back_clockselection);
-		saveButton = (TextView) findViewById(R.id.btn_save_clockselection);
-		backgroundImage = (ImageView) findViewById(R.id.img_bg_clockselection);
-		dialPreview = (ImageView) findViewById(R.id.img_dial_change);
-		handPreview = (ImageView) findViewById(R.id.img_hand_change);
-		digitPreview = (ImageView) findViewById(R.id.img_digit_change);
+		adView = findViewById(R.id.my_adsview);
+		backButton = findViewById(R.id.btn_back_clockselection);
+		saveButton = findViewById(R.id.btn_save_clockselection);
+		backgroundImage = findViewById(R.id.img_bg_clockselection);
+		dialPreview = findViewById(R.id.img_dial_change);
+		handPreview = findViewById(R.id.img_hand_change);
+		digitPreview = findViewById(R.id.img_digit_change);
 
-		dialButton = (TextView) findViewById(R.id.btn_dial_clockselection);
-		handButton = (TextView) findViewById(R.id.btn_hand_clockselection);
-		digitButton = (TextView) findViewById(R.id.btn_dt_clockselection);
+		dialButton = findViewById(R.id.btn_dial_clockselection);
+		handButton = findViewById(R.id.btn_hand_clockselection);
+		digitButton = findViewById(R.id.btn_dt_clockselection);
 
-		dialList = (RecyclerView) findViewById(R.id.recycleview_dial);
-		handList = (RecyclerView) findViewById(R.id.recycleview_hand);
-		digitList = (RecyclerView) findViewById(R.id.recycleview_digit);
+		dialList = findViewById(R.id.recycleview_dial);
+		handList = findViewById(R.id.recycleview_hand);
+		digitList = findViewById(R.id.recycleview_digit);
 
 		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class ClockSelectionActivity extends Activity implements
 
 			public DialHolder(View itemView) {
 				super(itemView);
-				imageView = (ImageView) itemView.findViewById(R.id.img_dial_row);
+				imageView = itemView.findViewById(R.id.img_dial_row);
 			}
 		}
 	}
@@ -273,7 +273,7 @@ public class ClockSelectionActivity extends Activity implements
 
 			public HandHolder(View itemView) {
 				super(itemView);
-				imageView = (ImageView) itemView
+				imageView = itemView
 						.findViewById(R.id.img_hand_row);
 
 			}
@@ -323,7 +323,7 @@ public class ClockSelectionActivity extends Activity implements
 
 			public DigitHolder(View itemView) {
 				super(itemView);
-				imageView = (ImageView) itemView
+				imageView = itemView
 						.findViewById(R.id.img_hand_row);
 			}
 		}

@@ -81,8 +81,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            appIcon = (ImageView) itemLayoutView.findViewById(R.id.img_applogo);
-            appName = (TextView) itemLayoutView.findViewById(R.id.txt_appname);
+            appIcon = itemLayoutView.findViewById(R.id.img_applogo);
+            appName = itemLayoutView.findViewById(R.id.txt_appname);
         }
     }
 }

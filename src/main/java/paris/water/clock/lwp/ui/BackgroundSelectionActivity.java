@@ -60,11 +60,11 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
 
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.my_adsview);
-        backgroundList = (RecyclerView) findViewById(R.id.recycleview_bglist);
-        previewImage = (ImageView) findViewById(R.id.imageview_bg);
-        backButton = (ImageView) findViewById(R.id.btn_back_bg);
-        saveButton = (TextView) findViewById(R.id.btn_save_bg);
+        adView = findViewById(R.id.my_adsview);
+        backgroundList = findViewById(R.id.recycleview_bglist);
+        previewImage = findViewById(R.id.imageview_bg);
+        backButton = findViewById(R.id.btn_back_bg);
+        saveButton = findViewById(R.id.btn_save_bg);
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
@@ -222,7 +222,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements Vi
 
             BackgroundViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.img_bg_row);
+                icon = itemView.findViewById(R.id.img_bg_row);
 
             }
         }

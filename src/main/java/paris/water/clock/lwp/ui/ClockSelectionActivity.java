@@ -61,19 +61,19 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.my_adsview);
-        backButton = (ImageView) findViewById(R.id.btn_back_clockselection);
-        saveButton = (TextView) findViewById(R.id.btn_save_clockselection);
-        backgroundImage = (ImageView) findViewById(R.id.img_bg_clockselection);
-        dialImage = (ImageView) findViewById(R.id.img_dial_change);
-        handImage = (ImageView) findViewById(R.id.img_hand_change);
-        digitImage = (ImageView) findViewById(R.id.img_digit_change);
-        dialTab = (TextView) findViewById(R.id.btn_dial_clockselection);
-        handTab = (TextView) findViewById(R.id.btn_hand_clockselection);
-        digitTab = (TextView) findViewById(R.id.btn_dt_clockselection);
-        dialList = (RecyclerView) findViewById(R.id.recycleview_dial);
-        handList = (RecyclerView) findViewById(R.id.recycleview_hand);
-        digitList = (RecyclerView) findViewById(R.id.recycleview_digit);
+        adView = findViewById(R.id.my_adsview);
+        backButton = findViewById(R.id.btn_back_clockselection);
+        saveButton = findViewById(R.id.btn_save_clockselection);
+        backgroundImage = findViewById(R.id.img_bg_clockselection);
+        dialImage = findViewById(R.id.img_dial_change);
+        handImage = findViewById(R.id.img_hand_change);
+        digitImage = findViewById(R.id.img_digit_change);
+        dialTab = findViewById(R.id.btn_dial_clockselection);
+        handTab = findViewById(R.id.btn_hand_clockselection);
+        digitTab = findViewById(R.id.btn_dt_clockselection);
+        dialList = findViewById(R.id.recycleview_dial);
+        handList = findViewById(R.id.recycleview_hand);
+        digitList = findViewById(R.id.recycleview_digit);
 
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
             public HandViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.img_hand_row);
+                icon = itemView.findViewById(R.id.img_hand_row);
             }
         }
     }
@@ -326,7 +326,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
             public DialViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.img_dial_row);
+                icon = itemView.findViewById(R.id.img_dial_row);
             }
         }
     }
@@ -377,7 +377,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
             public DigitViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.img_hand_row);
+                icon = itemView.findViewById(R.id.img_hand_row);
             }
         }
     }

@@ -69,20 +69,20 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.my_adsview);
-        backButton = (ImageView) findViewById(R.id.btn_back_settings);
-        backgroundThemeLayout = (RelativeLayout) findViewById(R.id.layout_background_theme);
-        clockThemeLayout = (RelativeLayout) findViewById(R.id.layout_clock_theme);
-        royalClockLayout = (RelativeLayout) findViewById(R.id.layout_royal_clock);
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekbar_size);
-        showSecondCheck = (CheckBox) findViewById(R.id.chk_showsecond);
-        showDigitCheck = (CheckBox) findViewById(R.id.chk_showdigit);
-        showAnimationCheck = (CheckBox) findViewById(R.id.chk_showanimation);
+        adView = findViewById(R.id.my_adsview);
+        backButton = findViewById(R.id.btn_back_settings);
+        backgroundThemeLayout = findViewById(R.id.layout_background_theme);
+        clockThemeLayout = findViewById(R.id.layout_clock_theme);
+        royalClockLayout = findViewById(R.id.layout_royal_clock);
+        sizeSeekBar = findViewById(R.id.seekbar_size);
+        showSecondCheck = findViewById(R.id.chk_showsecond);
+        showDigitCheck = findViewById(R.id.chk_showdigit);
+        showAnimationCheck = findViewById(R.id.chk_showanimation);
         // Writes pref_show_data as true every time this screen is built.
         PrefStore.setShowData("pref_show_data", true, activity);
 
-        backgroundImage = (CircleImageView) findViewById(R.id.imgbackground);
-        clockImage = (ImageView) findViewById(R.id.imgClock);
+        backgroundImage = findViewById(R.id.imgbackground);
+        clockImage = findViewById(R.id.imgClock);
 
         backButton.setOnClickListener(this);
         backgroundThemeLayout.setOnClickListener(this);
@@ -281,9 +281,9 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
         // yields at that moment.
         super.onResume();
         activity = this;
-        backgroundImage = (CircleImageView) findViewById(R.id.imgbackground);
+        backgroundImage = findViewById(R.id.imgbackground);
         backgroundImage.setImageBitmap(clockBitmaps.getBackgroundBitmap());
-        clockImage = (ImageView) findViewById(R.id.imgClock);
+        clockImage = findViewById(R.id.imgClock);
         clockImage.setImageBitmap(clockBitmaps.getClockBitmap());
         if (adView != null) {
             adView.resume();
