@@ -33,7 +33,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
 
     RecyclerView backgroundList;
     BackgroundAdapter adapter;
-    ClockImages resources;
+    ClockImages images;
     Activity activity;
     ImageView backgroundView, backButton;
     TextView saveButton;
@@ -53,7 +53,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
 
         adRequest = new AdRequest.Builder().build();
 
-        resources = new ClockImages(activity);
+        images = new ClockImages(activity);
         initViews();
         loadAds();
     }
@@ -68,10 +68,8 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
-        // Despite the name, this holds a drawable resource id, which is shown as the current
-        // preview.
-        int pos = resources.getBackgroundResId();
-        backgroundView.setBackgroundResource(pos);
+        int backgroundRes = images.getBackgroundResId();
+        backgroundView.setBackgroundResource(backgroundRes);
 
         // With an empty background list no adapter is attached, so the list stays blank instead of
         // binding to an empty array.

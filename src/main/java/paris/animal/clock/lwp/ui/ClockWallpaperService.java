@@ -22,7 +22,7 @@ public class ClockWallpaperService extends WallpaperService {
     Context context;
     ClockEngine engine;
     Bitmap backgroundBitmap, faceBitmap, hourHandBitmap, minuteHandBitmap, secondHandBitmap, digitBitmap;
-    ClockImages resources;
+    ClockImages images;
     /**
      * Static and written only in onSurfaceChanged; until then they are 0, so drawing before the
      * first surface change would center everything at the origin.
@@ -33,27 +33,27 @@ public class ClockWallpaperService extends WallpaperService {
     public Engine onCreateEngine() {
         context = this;
         engine = new ClockEngine();
-        resources = new ClockImages(context);
+        images = new ClockImages(context);
         loadBitmaps(context);
         return engine;
     }
 
     private void loadBitmaps(Context context) {
-        backgroundBitmap = resources.getBackgroundBitmap();
-        faceBitmap = resources.getDial();
-        hourHandBitmap = resources.getHourHand();
-        minuteHandBitmap = resources.getMinuteHand();
-        secondHandBitmap = resources.getSecondHand();
-        digitBitmap = resources.getDigits();
+        backgroundBitmap = images.getBackgroundBitmap();
+        faceBitmap = images.getDial();
+        hourHandBitmap = images.getHourHand();
+        minuteHandBitmap = images.getMinuteHand();
+        secondHandBitmap = images.getSecondHand();
+        digitBitmap = images.getDigits();
 
         // Clock size is 160 dp plus 3 dp per preference step, converted to pixels; a stored 10
         // gives 190 dp, which is 570 px at density 3.0.
         int clockSize = dpToPx(160 + PrefStore.getInt("pref_clock_size", context) * 3);
-        faceBitmap = resources.scaleBitmap(faceBitmap, clockSize, clockSize);
-        hourHandBitmap = resources.scaleBitmap(hourHandBitmap, clockSize, clockSize);
-        minuteHandBitmap = resources.scaleBitmap(minuteHandBitmap, clockSize, clockSize);
-        secondHandBitmap = resources.scaleBitmap(secondHandBitmap, clockSize, clockSize);
-        digitBitmap = resources.scaleBitmap(digitBitmap, clockSize, clockSize);
+        faceBitmap = images.scaleBitmap(faceBitmap, clockSize, clockSize);
+        hourHandBitmap = images.scaleBitmap(hourHandBitmap, clockSize, clockSize);
+        minuteHandBitmap = images.scaleBitmap(minuteHandBitmap, clockSize, clockSize);
+        secondHandBitmap = images.scaleBitmap(secondHandBitmap, clockSize, clockSize);
+        digitBitmap = images.scaleBitmap(digitBitmap, clockSize, clockSize);
 
     }
 

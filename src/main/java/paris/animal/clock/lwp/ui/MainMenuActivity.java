@@ -30,7 +30,7 @@ import paris.apple.clock.lwp.R;
 public class MainMenuActivity extends Activity implements View.OnClickListener, ServiceAppsLoader.AppsListener {
 
     LinearLayout setWallpaperButton, settingsButton, sharingButton, topAppsButton, ratingButton, privacyButton;
-    ClockImages resources;
+    ClockImages images;
     Activity activity;
     RecyclerView serviceAdsList;
     ServiceAppsLoader appListLoader;
@@ -55,7 +55,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
     }
 
     private void initViews() {
-        resources = new ClockImages(activity);
+        images = new ClockImages(activity);
         adsLayout = findViewById(R.id.layout_recycleads);
         serviceAdsList = findViewById(R.id.recycleview_serviceads);
         serviceAdsList.setLayoutManager(new GridLayoutManager(activity, 4));
@@ -90,7 +90,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener, 
                             new ComponentName(activity, ClockWallpaperService.class));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // no preview screen available, fall back to the help screen
+                    // no preview screen available, fall back to the chooser screen
                     startActivity(new Intent(activity, LiveWallpaperChooserActivity.class));
                 }
                 break;

@@ -62,10 +62,10 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
         saveButton = findViewById(R.id.btn_save_bg);
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
-        int backgroundPostion = images.getBackgroundResId();
+        int backgroundRes = images.getBackgroundResId();
         // The preview starts from the background ClockImages currently reports, so it matches the
         // stored choice before any tap.
-        backgroundPreview.setBackgroundResource(backgroundPostion);
+        backgroundPreview.setBackgroundResource(backgroundRes);
         // With an empty list no adapter is attached, and the RecyclerView stays blank.
         if (IntentLauncher.backgrounds.length != 0) {
             adapter = new BackgroundAdapter(activity, IntentLauncher.backgrounds);

@@ -37,7 +37,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
     DialAdapter dialAdapter;
     HandStyleAdapter handAdapter;
     DigitStyleAdapter digitAdapter;
-    ClockImages themeHelper;
+    ClockImages images;
     Activity activity;
 
     AdView adView;
@@ -53,7 +53,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        themeHelper = new ClockImages(activity);
+        images = new ClockImages(activity);
         initViews();
         loadAds();
     }
@@ -79,16 +79,16 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         handTab.setOnClickListener(this);
         digitTab.setOnClickListener(this);
 
-        int bgResource = themeHelper.getBackgroundResource();
+        int bgResource = images.getBackgroundResource();
         backgroundImage.setBackgroundResource(bgResource);
 
         // These keys must match the ones written by the adapters below, including the "posittion"
         // spelling. Each stored position must be a valid index into its IntentLauncher array.
         int dialPosition = PrefStore.getPosition("pref_clock_dial", activity);
-        int handPostion = PrefStore.getPosition("pref_hand_style_posittion", activity);
+        int handPosition = PrefStore.getPosition("pref_hand_style_posittion", activity);
         int digitPosition = PrefStore.getPosition("pref_digit_style_posittion", activity);
         dialPreview.setImageResource(IntentLauncher.dialStyles[dialPosition]);
-        handPreview.setImageResource(IntentLauncher.handStyles[handPostion]);
+        handPreview.setImageResource(IntentLauncher.handStyles[handPosition]);
         digitPreview.setImageResource(IntentLauncher.digitStyles[digitPosition]);
 
         // An adapter is created only for a non-empty style list.
@@ -103,7 +103,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             handAdapter = new HandStyleAdapter(activity, IntentLauncher.handStyles);
             handRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             handRecycler.setAdapter(handAdapter);
-            handRecycler.scrollToPosition(handPostion);
+            handRecycler.scrollToPosition(handPosition);
         }
         if (IntentLauncher.digitStyles.length != 0) {
             digitAdapter = new DigitStyleAdapter(activity, IntentLauncher.digitStyles);
@@ -252,9 +252,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         @Override
         public void onBindViewHolder(final DialViewHolder holder, final int position) {
             // The array holds drawable resource ids, which Glide loads directly.
-            final int dialIndex = dialStyles[position];
+            final int dialRes = dialStyles[position];
             Glide.with(activity)
-                    .load(dialIndex)
+                    .load(dialRes)
                     .into(holder.thumbnail);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -304,9 +304,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         @Override
         public void onBindViewHolder(final HandStyleViewHolder holder, final int position) {
-            final int dialIndex = handStyles[position];
+            final int handRes = handStyles[position];
             Glide.with(activity)
-                    .load(dialIndex)
+                    .load(handRes)
                     .into(holder.thumbnail);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -354,9 +354,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         @Override
         public void onBindViewHolder(final DigitStyleViewHolder holder, final int position) {
-            final int digitIndex = digitStyles[position];
+            final int digitRes = digitStyles[position];
             Glide.with(activity)
-                    .load(digitIndex)
+                    .load(digitRes)
                     .into(holder.thumbnail);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

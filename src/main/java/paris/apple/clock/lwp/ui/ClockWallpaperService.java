@@ -126,16 +126,16 @@ public class ClockWallpaperService extends WallpaperService {
         private void drawFrame() {
             final SurfaceHolder holder = getSurfaceHolder();
             Canvas clockCanvas = null;
-            boolean isBgLoaded = false;
+            boolean isBgChanged = false;
             try {
                 // The flag acts as a one-shot reload request; it is cleared on the first frame
                 // that gets a canvas, so the images are reloaded only once.
-                isBgLoaded = PrefStore.getDataPref("pref_show_data", context);
+                isBgChanged = PrefStore.getDataPref("pref_show_data", context);
                 clockCanvas = holder.lockCanvas();
                 if (clockCanvas != null) {
 
                     // Reload the images once when the flag is set, then clear it
-                    if (isBgLoaded) {
+                    if (isBgChanged) {
                         PrefStore.putBoolean("pref_show_data", false, context);
                         loadImages(context);
                         // This rescale relies on screenWidth and screenHeight already being set by
@@ -149,7 +149,7 @@ public class ClockWallpaperService extends WallpaperService {
                     int hour = calendar.get(Calendar.HOUR);
                     int minute = calendar.get(Calendar.MINUTE);
                     int second = calendar.get(Calendar.SECOND);
-                    int milisecond = calendar.get(Calendar.MILLISECOND);
+                    int millisecond = calendar.get(Calendar.MILLISECOND);
 
 
                     clockCanvas.drawBitmap(background, 0, 0, paint);
@@ -173,7 +173,7 @@ public class ClockWallpaperService extends WallpaperService {
                         if (PrefStore.getAnimationPref("pref_show_animation", context)) {
                             // Rotations add up, so the minute angle is subtracted to leave the
                             // second hand at its own angle from twelve o'clock.
-                            clockCanvas.rotate((second * 6 + (milisecond * 6.0f / 1000.0f)) - (minute * 6 + (second / 10)), screenWidth / 2, screenHeight / 2);
+                            clockCanvas.rotate((second * 6 + (millisecond * 6.0f / 1000.0f)) - (minute * 6 + (second / 10)), screenWidth / 2, screenHeight / 2);
                             clockCanvas.drawBitmap(secondHand, screenWidth / 2 - secondHand.getWidth() / 2, screenHeight / 2 - secondHand.getHeight() / 2, paint);
                         } else {
                             clockCanvas.rotate((second * 6) - (minute * 6 + (second / 10)), screenWidth / 2, screenHeight / 2);

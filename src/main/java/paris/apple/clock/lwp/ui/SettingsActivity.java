@@ -38,7 +38,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     CheckBox showSecondCheckBox, showDigitCheckBox, showAnimationCheckBox;
     CircleImageView backgroundImage;
     ImageView clockImage;
-    ClockImages themeHelper;
+    ClockImages images;
 
     SeekBar clockSizeSeekBar;
     AdView adView;
@@ -58,8 +58,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // A single request object is built here and shared by the banner and the interstitial.
         adRequest = new AdRequest.Builder().build();
 
-        // themeHelper must exist before initViews, which reads the saved bitmaps from it.
-        themeHelper = new ClockImages(activity);
+        // images must exist before initViews, which reads the saved bitmaps from it.
+        images = new ClockImages(activity);
         initViews();
         // Runs after initViews because it uses adView, which is assigned there.
         loadAds();
@@ -88,8 +88,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         royalClockLayout.setOnClickListener(this);
 
         //Set background and clock image from saved bitmaps
-        backgroundImage.setImageBitmap(themeHelper.getBackgroundBitmap());
-        clockImage.setImageBitmap(themeHelper.getClockBitmap());
+        backgroundImage.setImageBitmap(images.getBackgroundBitmap());
+        clockImage.setImageBitmap(images.getClockBitmap());
 
         // Stored values are read once here. The views are set from them below before any listener
         // is attached, so restoring them never writes back.
@@ -280,9 +280,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // The previews are reloaded on every resume so changes made in the picker screens appear
         // on return.
         backgroundImage = findViewById(R.id.imgbackground);
-        backgroundImage.setImageBitmap(themeHelper.getBackgroundBitmap());
+        backgroundImage.setImageBitmap(images.getBackgroundBitmap());
         clockImage = findViewById(R.id.imgClock);
-        clockImage.setImageBitmap(themeHelper.getClockBitmap());
+        clockImage.setImageBitmap(images.getClockBitmap());
         if (adView != null) {
             adView.resume();
         }

@@ -35,7 +35,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 
 	RecyclerView bgList;
 	Activity activity;
-	ClockImages bgHelper;
+	ClockImages images;
 	ImageView bgPreview, backButton;
 	TextView saveButton;
 	BackgroundAdapter bgAdapter;
@@ -53,7 +53,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 		activity = this;
 		adRequest = new AdRequest.Builder().build();
 
-		bgHelper = new ClockImages(activity);
+		images = new ClockImages(activity);
 		initViews();
 		setupAds();
 	}
@@ -67,7 +67,7 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		// The preview starts from whatever background the ClockImages currently reports.
-		int bgResId = bgHelper.getBackgroundResource();
+		int bgResId = images.getBackgroundResource();
 		bgPreview.setBackgroundResource(bgResId);
 		// With no backgrounds the list gets no adapter and stays empty.
 		if (IntentLauncher.backgrounds.length != 0) {
@@ -162,9 +162,9 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 	 * GONE so it takes no space.
 	 */
 	private void setupAds() {
-		boolean isDataLoad = BackgroundSelectionActivity.this.getResources()
+		boolean isAdsEnabled = BackgroundSelectionActivity.this.getResources()
 				.getBoolean(R.bool.IS_ADS_LOADED);
-		if (isDataLoad) {
+		if (isAdsEnabled) {
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdListener() {
 				@Override

@@ -39,7 +39,7 @@ public class ClockSelectionActivity extends Activity implements
 	DialAdapter dialAdapter;
 	HandAdapter handAdapter;
 	DigitAdapter digitAdapter;
-	ClockImages themeHelper;
+	ClockImages images;
 	Activity activity;
 	AdView adView;
 	AdRequest adRequest;
@@ -57,7 +57,7 @@ public class ClockSelectionActivity extends Activity implements
 		setContentView(R.layout.odxcdhssxl);
 		activity = this;
 		adRequest = new AdRequest.Builder().build();
-		themeHelper = new ClockImages(activity);
+		images = new ClockImages(activity);
 		// initViews must run before setupAds because setupAds uses adView, which initViews looks
 		// up.
 		initViews();
@@ -87,8 +87,8 @@ public class ClockSelectionActivity extends Activity implements
 		dialButton.setOnClickListener(this);
 		handButton.setOnClickListener(this);
 		digitButton.setOnClickListener(this);
-		int backGround = themeHelper.getBackgroundResource();
-		backgroundImage.setBackgroundResource(backGround);
+		int backgroundRes = images.getBackgroundResource();
+		backgroundImage.setBackgroundResource(backgroundRes);
 		// Stored positions are used directly as array indexes below, so each must lie within the
 		// matching IntentLauncher array or the lookup throws.
 		int dialPos = PrefStore.getInt("pref_clock_dial", activity);
@@ -332,9 +332,9 @@ public class ClockSelectionActivity extends Activity implements
 
 	private void setupAds() {
 		// IS_ADS_LOADED switches all ads on this screen; when false, interstitialAd stays null.
-		boolean isDataLoad = ClockSelectionActivity.this.getResources()
+		boolean isAdsEnabled = ClockSelectionActivity.this.getResources()
 				.getBoolean(R.bool.IS_ADS_LOADED);
-		if (isDataLoad) {
+		if (isAdsEnabled) {
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdListener() {
 				@Override

@@ -29,7 +29,7 @@ import paris.apple.clock.lwp.ui.SettingsActivity;
 
 /**
  * Home screen with the action buttons and a grid of promoted apps filled in through
- * AppListCallback.
+ * AppsListener.
  */
 public class MainActivity extends Activity implements
 		OnClickListener, AppsListener {
@@ -39,13 +39,13 @@ public class MainActivity extends Activity implements
 
 	RecyclerView serviceList;
 	LinearLayout adsLayout;
-	ServiceAppsLoader appListPresenter;
+	ServiceAppsLoader appListLoader;
 	Activity activity;
 	/**
 	 * Category "1" selects the app list shown on the home screen; TopAppsActivity uses "2".
 	 */
 	String categoryId = "1";
-	ClockImages adHelper;
+	ClockImages images;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public class MainActivity extends Activity implements
 		// Views must exist before the loader starts, since its callback fills adsLayout and
 		// serviceList.
 		initViews();
-		appListPresenter = new ServiceAppsLoader(activity, categoryId);
+		appListLoader = new ServiceAppsLoader(activity, categoryId);
 	}
 
 	private void initViews() {
-		adHelper = new ClockImages(activity);
+		images = new ClockImages(activity);
 		adsLayout = findViewById(R.id.layout_recycleads);
 		serviceList = findViewById(R.id.recycleview_serviceads);
 		serviceList.setLayoutManager(new GridLayoutManager(activity, 4));

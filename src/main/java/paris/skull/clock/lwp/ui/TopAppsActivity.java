@@ -33,7 +33,7 @@ public class TopAppsActivity extends AppCompatActivity implements
 
 	ImageView backButton;
 	RecyclerView appList;
-	ServiceAppsLoader appListPresenter;
+	ServiceAppsLoader appListLoader;
 	Activity activity;
 
 	AdView adView;
@@ -55,8 +55,8 @@ public class TopAppsActivity extends AppCompatActivity implements
 		// setupAds runs after initViews because it uses the adView found there.
 		setupAds();
 		// The loader is created last so the list and its layout manager are ready when
-		// onAppListLoaded arrives.
-		appListPresenter = new ServiceAppsLoader(activity, categoryId);
+		// onAppsLoaded arrives.
+		appListLoader = new ServiceAppsLoader(activity, categoryId);
 
 	}
 
@@ -106,9 +106,9 @@ public class TopAppsActivity extends AppCompatActivity implements
 	}
 
 	private void setupAds() {
-		boolean isDataLoad = TopAppsActivity.this.getResources().getBoolean(
+		boolean isAdsEnabled = TopAppsActivity.this.getResources().getBoolean(
 				R.bool.IS_ADS_LOADED);
-		if (isDataLoad) {
+		if (isAdsEnabled) {
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdListener() {
 				@Override
