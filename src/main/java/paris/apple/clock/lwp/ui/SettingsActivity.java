@@ -103,10 +103,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         clockSizeSeekBar.setProgress(clockSize);
         clockSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress step is saved, including each intermediate value while dragging,
                 // and fromUser is not checked.
-                PrefStore.setClockSize("pref_clock_size", i, activity);
+                PrefStore.setClockSize("pref_clock_size", progress, activity);
             }
 
             @Override
@@ -129,8 +129,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         showSecondCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PrefStore.setShowSecond("pref_show_second", true, activity);
                     // CompoundButton ignores setChecked when the state is unchanged, so this call
                     // does not fire the listener again.
@@ -148,8 +148,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         showDigitCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PrefStore.setShowDigit("pref_show_digit", true, activity);
                     showDigitCheckBox.setChecked(true);
                 } else {
@@ -165,8 +165,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         showAnimationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PrefStore.setShowAnimation("pref_show_animation", true, activity);
                     showAnimationCheckBox.setChecked(true);
                 } else {

@@ -106,9 +106,9 @@ public class BackgroundSelectionActivity extends AppCompatActivity implements
 		}
 
 		@Override
-		public BackgroundHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			View v = LayoutInflater.from(arg0.getContext()).inflate(
-					R.layout.okltpsads, arg0, false);
+		public BackgroundHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View v = LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.okltpsads, parent, false);
 			return new BackgroundHolder(v);
 		}
 

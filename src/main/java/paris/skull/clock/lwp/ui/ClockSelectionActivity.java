@@ -190,9 +190,9 @@ public class ClockSelectionActivity extends Activity implements
 		}
 
 		@Override
-		public DialHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			View v = LayoutInflater.from(arg0.getContext()).inflate(
-					R.layout.rwitexcjdx, arg0, false);
+		public DialHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View v = LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.rwitexcjdx, parent, false);
 			return new DialHolder(v);
 		}
 
@@ -239,9 +239,9 @@ public class ClockSelectionActivity extends Activity implements
 		}
 
 		@Override
-		public HandHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-			View v = LayoutInflater.from(arg0.getContext()).inflate(
-					R.layout.rwitexsdfrx, arg0, false);
+		public HandHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View v = LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.rwitexsdfrx, parent, false);
 			return new HandHolder(v);
 		}
 
@@ -290,10 +290,10 @@ public class ClockSelectionActivity extends Activity implements
 		}
 
 		@Override
-		public DigitHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+		public DigitHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// Digits reuse the hand row layout, so the holder also looks up img_hand_row.
-			View v = LayoutInflater.from(arg0.getContext()).inflate(
-					R.layout.rwitexsdfrx, arg0, false);
+			View v = LayoutInflater.from(parent.getContext()).inflate(
+					R.layout.rwitexsdfrx, parent, false);
 			return new DigitHolder(v);
 		}
 

@@ -106,7 +106,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
         sizeSeekBar.setProgress(clockSize);
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Called for every step of a drag, so the raw progress value is saved many times
                 // during one gesture.
                 PrefStore.setClockSize("pref_clock_size", progress, activity);
@@ -124,17 +124,17 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
         });
 
         // Initial state is applied before the listener exists, so restoring it triggers no save.
-        if (showSecond == true) {
+        if (showSecond) {
             showSecondCheck.setChecked(true);
         } else {
             showSecondCheck.setChecked(false);
         }
         showSecondCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Calling setChecked with the state the box already has does nothing in
                 // CompoundButton, so this listener does not call itself again.
-                if (b == true) {
+                if (isChecked) {
                     PrefStore.setShowSecond("pref_show_second", true, activity);
                     showSecondCheck.setChecked(true);
                 } else {
@@ -145,15 +145,15 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
         });
 
 
-        if (showDigit == true) {
+        if (showDigit) {
             showDigitCheck.setChecked(true);
         } else {
             showDigitCheck.setChecked(false);
         }
         showDigitCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PrefStore.setShowDigit("pref_show_digit", true, activity);
                     showDigitCheck.setChecked(true);
                 } else {
@@ -163,15 +163,15 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        if (showAnimation == true) {
+        if (showAnimation) {
             showAnimationCheck.setChecked(true);
         } else {
             showAnimationCheck.setChecked(false);
         }
         showAnimationCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PrefStore.setShowAnimation("pref_show_animation", true, activity);
                     showAnimationCheck.setChecked(true);
                 } else {
