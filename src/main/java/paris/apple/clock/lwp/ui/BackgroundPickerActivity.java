@@ -107,8 +107,7 @@ public class BackgroundPickerActivity extends AppCompatActivity implements View.
         @Override
         public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewId) {
             View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.okltpsads, viewGroup, false);
-            BackgroundViewHolder holder = new BackgroundViewHolder(rootView);
-            return holder;
+            return new BackgroundViewHolder(rootView);
         }
 
         @Override

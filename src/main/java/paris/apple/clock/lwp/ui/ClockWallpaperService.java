@@ -65,8 +65,7 @@ public class ClockWallpaperService extends WallpaperService {
     private int dpToPx(float dp) {
         // Adding 0.5 before the cast rounds to the nearest pixel instead of truncating; 190 dp at
         // density 1.5 gives 285.5, stored as 285.
-        int px = (int) (dp * (getResources().getDisplayMetrics().density) + 0.5f);
-        return px;
+        return (int) (dp * (getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     private class ClockEngine extends Engine {

@@ -22,7 +22,7 @@ public class LiveWallpaperChooserActivity extends Activity {
         Intent intent = new Intent();
         // On SDK 17 and above, the chooser opens directly on this app's wallpaper service. Older
         // versions get the general live wallpaper list.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             String pkg = getPackageName();
             String cls = ClockWallpaperService.class.getCanonicalName();
